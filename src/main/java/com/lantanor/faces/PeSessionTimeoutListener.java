@@ -1,0 +1,9 @@
+package com.lantanor.faces;
+
+/**
+ * Callback run when the session times out.
+ */
+public interface PeSessionTimeoutListener
+{
+	public void onTimeout();
+}

@@ -1,0 +1,9 @@
+package com.lantanor.faces.core;
+
+public interface IPeFocusable {
+
+    /**
+     * Moves the input focus to this widget.
+     */
+    public void focus();
+}

@@ -1,0 +1,47 @@
+package com.lantanor.faces.layouts;
+
+import com.lantanor.faces.layouts.base.SizeableData;
+import com.lantanor.faces.structs.PeHorizontalAlignment;
+import com.lantanor.faces.structs.PeVerticalAlignment;
+
+import java.util.Map;
+
+/**
+ * Box layout data with per-side margins on top of the sizing and alignment inherited from
+ * SizeableData.
+ */
+public class PeHorizontalData extends SizeableData {
+	public int marginTop;
+	public int marginLeft;
+	public int marginBottom;
+	public int marginRight;
+
+	public PeHorizontalData() {
+
+	}
+
+	public PeHorizontalData(PeHorizontalAlignment horzAlign, PeVerticalAlignment vertAlign) {
+		super(horzAlign, vertAlign);
+	}
+
+	@Override
+	public Map<String, Object> getData() {
+		Map<String, Object> data = super.getData();
+
+		// Zero margins are left out of the map, so an absent key means a margin of 0.
+		if (marginLeft != 0) {
+			data.put("marginLeft", marginLeft);
+		}
+		if (marginTop != 0) {
+			data.put("marginTop", marginTop);
+		}
+		if (marginRight != 0) {
+			data.put("marginRight", marginRight);
+		}
+		if (marginBottom != 0) {
+			data.put("marginBottom", marginBottom);
+		}
+
+		return data;
+	}
+}
