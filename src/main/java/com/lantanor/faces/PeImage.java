@@ -1,7 +1,7 @@
 package com.lantanor.faces;
 
 import com.lantanor.com.google.gwt.core.ext.DefaultGeneratorContext;
-import com.lantanor.com.google.gwt.user.rebind.ui.ImageBundleBuilder;
+import com.lantanor.faces.image.PeImageBundleBuilder;
 import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.core.IPeKeyEventListener;
@@ -189,7 +189,7 @@ public class PeImage extends PeWidget<PeImage.Attributes> {
 			// client can pick the matching part.
 			if( this.images != null && !this.images.isEmpty()){
 				int states = 0;
-				final ImageBundleBuilder builder = new ImageBundleBuilder();
+				final PeImageBundleBuilder builder = new PeImageBundleBuilder();
 				final String imageNormal = this.images.get(ImageState.NORMAL);
 				if( imageNormal != null ){
 					states |= ImageState.NORMAL;
