@@ -340,15 +340,16 @@ public abstract class PeWidget<E extends PeWidget.Attributes> extends PeComponen
 	}
 
 	/**
-	 * This constructor skips registration, create and listener setup and leaves enabled,
-	 * visibility and parentVisibility null, so isEnabled and isVisible return false until they are
-	 * set.
+	 * This constructor skips registration, create and listener setup. The widget starts enabled
+	 * and visible, as one built with null attrs, so it can receive events.
 	 */
 	protected PeWidget(PeFacesApplication app, Long id) {
 		this.id = id;
 		index = -1;
 		parent = null;
 		response = app.response;
+		enabled = parentEnabled = true;
+		visibility = parentVisibility = PeVisibility.VISIBLE;
 	}
 
 	protected void create(E attrs) {
