@@ -162,8 +162,8 @@ public class PeImageBundleBuilder {
 
     private void loadImageRectIfNeeded() throws UnableToCompleteException {
 
-        // Lookup uses the key 0 and not a URL.
-        if (imageNameToImageRectMap.get(0) == null) {
+        // The rects are missing while the first image has none.
+        if (imageNameToImageRectMap.values().iterator().next() == null) {
 
             loadImages();
 
@@ -174,12 +174,18 @@ public class PeImageBundleBuilder {
     private void loadImages() throws UnableToCompleteException {
 
         Iterator<URL> images = imageNameToImageRectMap.keySet().iterator();
+        int nextLeft = 0;
 
         while (images.hasNext()) {
 
             URL image = images.next();
 
             ImageBundleBuilder.ImageRect rect = addImage(image);
+
+            // The offsets are laid out as drawBundledImage lays them, so rects loaded for a bundle
+            // file that already exists match that file.
+            rect.left = nextLeft;
+            nextLeft += rect.width;
 
             // Replacing the value of an existing key is not a structural change, so updating the
             // map during this iteration is allowed.
