@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.lantanor.faces.PeComposite;
 import com.lantanor.faces.PeFacesApplication;
+import com.lantanor.faces.PeImage;
 import com.lantanor.faces.PeUploadButton;
 import com.lantanor.faces.download.IPeFileDownloader;
 import com.lantanor.faces.structs.PeUploadedFile;
 import com.lantanor.util.JSONUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.imageio.ImageIO;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -146,6 +149,22 @@ public class HttpJobsTest {
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(push.body(), StandardCharsets.UTF_8))) {
 			assertTrue(reader.readLine().contains("\"synced by true\""));
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void imageBundleIsServedFromTheCache() throws Exception {
+		List<Map<String, Object>> answer = click(() -> {
+			PeImage.Attributes attrs = new PeImage.Attributes();
+			attrs.addImageState("images/red.png", PeImage.ImageState.NORMAL);
+			attrs.addImageState("images/blue.png", PeImage.ImageState.SELECTED);
+			new PeImage(attrs);
+		});
+		String path = (String) ((List<Object>) ((Map<String, Object>) answer.get(0).get("value")).get("image")).get(0);
+		HttpResponse<byte[]> image = client.send(HttpRequest.newBuilder(URI.create(base + "/" + path)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, image.statusCode());
+		assertEquals("image/png", image.headers().firstValue("Content-Type").get());
+		assertEquals(40, ImageIO.read(new ByteArrayInputStream(image.body())).getWidth());
 	}
 
 	HttpResponse<String> upload(Long id, String content) throws Exception {
