@@ -68,6 +68,7 @@ public class PePasswordTextBox
     @Override
     protected void dispatch( Integer selector, Map<Object, Object> data )
     {
+        super.dispatch( selector, data );
         if ( ( selector.intValue() & ENTER_PRESSED.intValue() ) != 0 )
         {
             IPeEventListener listener = getEventListener( ENTER_PRESSED );

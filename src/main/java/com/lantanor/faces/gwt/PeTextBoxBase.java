@@ -1,6 +1,7 @@
 package com.lantanor.faces.gwt;
 
 import com.lantanor.core.IPeEventListener;
+import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.FacesHack;
 import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.inputs.PeInput;
@@ -138,6 +139,23 @@ public abstract class PeTextBoxBase<E extends PeTextBoxBase.Attributes>
     {
         value = newValue;
         FacesHack.response( this ).push( getId(), "value", remoteValue );
+    }
+
+    /**
+     * VALUE_CHANGED reaches its listener with the value, and the old value the change left in data.
+     */
+    @Override
+    protected void dispatch( Integer selector, Map<Object, Object> data )
+    {
+        IPeEventListener listener = getEventListener( VALUE_CHANGED );
+        if ( ( selector.intValue() & VALUE_CHANGED.intValue() ) != 0 && listener != null )
+        {
+            PeEventObject event = new PeEventObject( this );
+            event.setObject( "value", value );
+            event.setObject( "newValue", value );
+            event.setObject( "oldValue", data.get( "oldValue" ) );
+            listener.handleEvent( event );
+        }
     }
 
     @SuppressWarnings ( "rawtypes" )
