@@ -90,10 +90,9 @@ public abstract class BootstrapComposite<E extends BootstrapComposite.Attributes
 	public void deleteAll() {
 		List<Long> ids = new ArrayList<Long>();
 		for (IBootstrapWidget child : children) {
+			ids.add(child.getId());
 			child.forceParent(null);
 			child.destroy();
-
-			ids.add(child.getId());
 		}
 
 		children.clear();
@@ -108,16 +107,17 @@ public abstract class BootstrapComposite<E extends BootstrapComposite.Attributes
 	@Override
 	public boolean delete(IBootstrapWidget child) {
 		// Unlike remove, null is tolerated here and the child is destroyed before the server is
-		// told.
+		// told; its id is read before destroy clears it.
 		if (child != null && children.contains(child)) {
 			children.remove(child);
 
 			// Reinicia a referencia weak do parent anterior e destroi o objeto.
+			List<Long> ids = Arrays.asList(child.getId());
 			child.forceParent(null);
 			child.destroy();
 
 			// Informa ao servidor para apagar o widget do parent
-			response.push(id, "deleteChild", Arrays.asList(child.getId()));
+			response.push(id, "deleteChild", ids);
 			return true;
 		}
 

@@ -503,10 +503,9 @@ public class BootstrapRootContainer extends PeWidget<BootstrapRootContainer.Attr
 	public void deleteAll() {
 		List<Long> ids = new ArrayList<Long>();
 		for (IBootstrapWidget child : children) {
+			ids.add(child.getId());
 			child.forceParent(null);
 			child.destroy();
-
-			ids.add(child.getId());
 		}
 
 		children.clear();
@@ -520,16 +519,17 @@ public class BootstrapRootContainer extends PeWidget<BootstrapRootContainer.Attr
 
 	@Override
 	public boolean delete(IBootstrapWidget child) {
-		// Child is destroyed before its id is sent, so getId must still work after destroy.
+		// The child's id is read before destroy clears it.
 		if (child != null && children.contains(child)) {
 			children.remove(child);
 
 			// Reinicia a referencia weak do parent anterior e destroi o objeto.
+			List<Long> ids = Arrays.asList(child.getId());
 			child.forceParent(null);
 			child.destroy();
 
 			// Informa ao servidor para apagar o widget do parent
-			response.push(id, "deleteChild", Arrays.asList(child.getId()));
+			response.push(id, "deleteChild", ids);
 			return true;
 		}
 
