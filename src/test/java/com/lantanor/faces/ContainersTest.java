@@ -37,9 +37,6 @@ public class ContainersTest extends FacesTestSupport {
 		return (Map<String, Object>) value;
 	}
 
-	static Map<String, Object> created(List<Map<String, Object>> answer, Long id) {
-		return map(entries(answer, id, "new").get(0).get("value"));
-	}
 
 	@Test
 	public void compositeChildrenAndClick() {

@@ -8,6 +8,8 @@ import com.lantanor.faces.server.PeFacesServer;
 import com.lantanor.faces.server.PeHostAPI;
 import com.lantanor.util.JSONUtils;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +78,21 @@ public abstract class FacesTestSupport {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * What the browser does with the "mkey" it was sent: textbook RSA with the fixed exponent.
+	 */
+	protected static String encrypt(String text, String mkey) {
+		return new BigInteger(1, text.getBytes(StandardCharsets.UTF_8)).modPow(BigInteger.valueOf(65537), new BigInteger(mkey, 36)).toString(36);
+	}
+
+	/**
+	 * The attributes the widget was created with.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static Map<String, Object> created(List<Map<String, Object>> answer, Long id) {
+		return (Map<String, Object>) entries(answer, id, "new").get(0).get("value");
 	}
 
 	protected static Object value(List<Map<String, Object>> answer, Long id, String cmd) {

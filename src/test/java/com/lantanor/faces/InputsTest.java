@@ -27,8 +27,6 @@ import com.lantanor.faces.listeners.PeKeyEventDelegate;
 import com.lantanor.faces.providers.PeDataProvider;
 import com.lantanor.faces.structs.PeViewFields;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -43,9 +41,6 @@ public class InputsTest extends FacesTestSupport {
 
 	final List<Object> seen = new ArrayList<Object>();
 
-	static Map<String, Object> created(List<Map<String, Object>> answer, Long id) {
-		return (Map<String, Object>) entries(answer, id, "new").get(0).get("value");
-	}
 
 	IPeEventListener record(final String... keys) {
 		return event -> {
@@ -356,8 +351,7 @@ public class InputsTest extends FacesTestSupport {
 		run(() -> box[0].setValue("set"));
 		assertEquals(Arrays.asList(null, "typed", "typed", "set"), seen);
 		seen.clear();
-		BigInteger modulus = new BigInteger((String) created(answer, password[0].getId()).get("mkey"), 36);
-		String cipher = new BigInteger(1, "secret§pad".getBytes(StandardCharsets.UTF_8)).modPow(BigInteger.valueOf(65537), modulus).toString(36);
+		String cipher = encrypt("secret§pad", (String) created(answer, password[0].getId()).get("mkey"));
 		post("{actions:[{reference:" + password[0].getId() + ",event:4}],changes:{'" + password[0].getId() + "':{value:'" + cipher + "'}}}");
 		assertEquals("secret", password[0].getValue());
 		assertEquals(List.of("secret", "enter"), seen);

@@ -22,9 +22,6 @@ public class WidgetsTest extends FacesTestSupport {
 
 	final List<Object> seen = new ArrayList<Object>();
 
-	static Map<String, Object> created(List<Map<String, Object>> answer, Long id) {
-		return (Map<String, Object>) entries(answer, id, "new").get(0).get("value");
-	}
 
 	@Test
 	public void labelSettersEventsAndFieldValue() {

@@ -15,8 +15,6 @@ import br.gov.bradebex.esus.widgets.odontograma.OdontogramaPanel;
 import com.lantanor.faces.FacesTestSupport;
 import com.lantanor.faces.PeComposite;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -30,13 +28,6 @@ public class EsusWidgetsTest extends FacesTestSupport {
 
 	final List<Object> seen = new ArrayList<Object>();
 
-	static Map<String, Object> created(List<Map<String, Object>> answer, Long id) {
-		return (Map<String, Object>) entries(answer, id, "new").get(0).get("value");
-	}
-
-	static String encrypt(String text, String mkey) {
-		return new BigInteger(1, text.getBytes(StandardCharsets.UTF_8)).modPow(BigInteger.valueOf(65537), new BigInteger(mkey, 36)).toString(36);
-	}
 
 	@Test
 	public void loginDecryptsThePasswordWithThePushedKey() {
