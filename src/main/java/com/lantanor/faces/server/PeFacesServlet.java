@@ -88,6 +88,10 @@ public class PeFacesServlet extends HttpServlet {
 	@Override
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		String path = req.getPathInfo();
+		if (!"/esus/service".equals(path) && !"/esus/upload".equals(path)) {
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
 		PeApplicationSession session = session(req);
 		PeFacesApplication app = session.getInstance();
 		if ("/esus/service".equals(path)) {
@@ -95,10 +99,8 @@ public class PeFacesServlet extends HttpServlet {
 			synchronized (app) {
 				answer(resp, session.service(request));
 			}
-		} else if ("/esus/upload".equals(path)) {
-			upload(req, resp, session, app);
 		} else {
-			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+			upload(req, resp, session, app);
 		}
 	}
 
@@ -136,18 +138,16 @@ public class PeFacesServlet extends HttpServlet {
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		String path = String.valueOf(req.getPathInfo());
-		PeApplicationSession session = session(req);
-		PeFacesApplication app = session.getInstance();
 		if (path.equals("/esus/download")) {
-			write(resp, PeOutputWriterManager.getOutput(app, req.getParameter("d")), req, true);
+			write(resp, PeOutputWriterManager.getOutput(session(req).getInstance(), req.getParameter("d")), req, true);
 		} else if (path.equals("/esus/writer")) {
-			write(resp, PeOutputWriterManager.getOutput(app, req.getParameter("w")), req, false);
+			write(resp, PeOutputWriterManager.getOutput(session(req).getInstance(), req.getParameter("w")), req, false);
 		} else if (path.startsWith("/esus/download/")) {
 			write(resp, PeOutputWriterManager.getStaticOutput(path.substring(15)), req, true);
 		} else if (path.startsWith("/esus/writer/")) {
 			write(resp, PeOutputWriterManager.getStaticOutput(path.substring(13)), req, false);
 		} else if (path.startsWith("/" + PeFacesApplication.cacheRelativePath) && !path.contains("..")) {
-			File file = new File(app.getCachePath(), path.substring(PeFacesApplication.cacheRelativePath.length() + 1));
+			File file = host.getRealPath(path.substring(1));
 			if (file.isFile()) {
 				resp.setContentType(getServletContext().getMimeType(file.getName()));
 				Files.copy(file.toPath(), resp.getOutputStream());
@@ -155,7 +155,7 @@ public class PeFacesServlet extends HttpServlet {
 				resp.sendError(HttpServletResponse.SC_NOT_FOUND);
 			}
 		} else if (path.equals("/esus/push")) {
-			push(resp, session);
+			push(resp, session(req));
 		} else {
 			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
 		}
