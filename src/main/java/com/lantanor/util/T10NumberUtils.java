@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class T10NumberUtils {
 
+	/**
+	 * Null for anything that is not a finite number or its text, such as NaN.
+	 */
 	private static BigDecimal toDecimal(Object v) {
-		if (v instanceof Number) {
-			return new BigDecimal(v.toString());
-		}
-		if (v instanceof String) {
+		if (v instanceof Number || v instanceof String) {
 			try {
-				return new BigDecimal(((String) v).trim());
+				return new BigDecimal(v.toString().trim());
 			} catch (NumberFormatException exn) {
 				return null;
 			}
@@ -60,11 +60,17 @@ public class T10NumberUtils {
 	}
 
 	public static Float castToFloat(Object v, Float def) {
+		if (v instanceof Number) {
+			return ((Number) v).floatValue();
+		}
 		BigDecimal d = toDecimal(v);
 		return d == null ? def : Float.valueOf(d.floatValue());
 	}
 
 	public static Double castToDouble(Object v, Double def) {
+		if (v instanceof Number) {
+			return ((Number) v).doubleValue();
+		}
 		BigDecimal d = toDecimal(v);
 		return d == null ? def : Double.valueOf(d.doubleValue());
 	}

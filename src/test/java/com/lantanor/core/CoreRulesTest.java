@@ -51,6 +51,8 @@ public class CoreRulesTest {
 		assertEquals(Long.valueOf(-1), T10NumberUtils.castToLong("key", -1L));
 		assertEquals(Byte.valueOf((byte) 9), T10NumberUtils.castToByte(300, (byte) 9));
 		assertEquals(2.5, T10NumberUtils.castToDouble("2.5", null), 0);
+		assertTrue(T10NumberUtils.castToDouble(Double.NaN, null).isNaN());
+		assertNull(T10NumberUtils.castToInteger(Double.POSITIVE_INFINITY, null));
 		assertEquals(7, T10NumberUtils.pickInteger(List.of(1), 3, 7));
 		PeEventObject event = new PeEventObject(this);
 		event.setObject("newValue", 3L);
