@@ -375,12 +375,15 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	PeHistory history;
 	IPePushConnection reverseChannel;
 
+	private static boolean cacheCleared;
+
 	protected PeFacesApplication() {
 	}
 
 	/**
-	 * Each new application clears the files in the shared cache directory under java.io.tmpdir, or
-	 * creates the directory if missing. A failure is only logged. Each configured static output is
+	 * The first application of the process clears the files in the shared cache directory under
+	 * java.io.tmpdir, or creates the directory if missing; later ones leave the bundles that other
+	 * sessions serve. A failure is only logged. Each configured static output is
 	 * then registered, and a bad entry is logged without stopping the others.
 	 */
 	protected PeFacesApplication(String identifier, Logger logger, IPeHostAPI host, IPeRequestContext requestContext, Response response, ClassLoader ctxClassLoader) {
@@ -397,15 +400,18 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 		this.freeIds = Collections.synchronizedSet(new LinkedHashSet<Long>());
 		this.config = host.getConfiguration();
 		this.response = response;
-		try {
-			File cacheFile = getCachePath();
-			if (cacheFile.exists()) {
-				deleteFilesInDirectory(getCachePath());
-			} else {
-				cacheFile.mkdir();
+		if (!cacheCleared) {
+			try {
+				File cacheFile = getCachePath();
+				if (cacheFile.exists()) {
+					deleteFilesInDirectory(getCachePath());
+				} else {
+					cacheFile.mkdir();
+				}
+				cacheCleared = true;
+			} catch (IOException e) {
+				this.logger.error("Erro ao limpar diretório de cache: " + e.getMessage());
 			}
-		} catch (IOException e) {
-			this.logger.error("Erro ao limpar diretório de cache: " + e.getMessage());
 		}
 		for (String pattern : config.getStaticOutputs().keySet()) {
 			try {
@@ -548,10 +554,12 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 
 	/**
 	 * The order matters: ids freed during this request become reusable only after the response is
-	 * committed, so one response never reuses an id it also releases.
+	 * committed, so one response never reuses an id it also releases. The answer is the response
+	 * the request began with, even when a handler ended the application.
 	 */
 	@Override
 	public Response service(Request request) throws Exception {
+		Response response = this.response;
 		dispatch(request);
 		response.commit();
 		releaseFreeIds();

@@ -10,9 +10,13 @@ import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.exceptions.FormCreationException;
 import com.lantanor.faces.inputs.PeTextInput;
+import com.lantanor.faces.server.PeApplicationSession;
+import com.lantanor.faces.server.PeHostAPI;
 import com.lantanor.faces.structs.PeNativeWindowFeatures;
 import com.lantanor.faces.util.PeTimerTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -254,6 +258,16 @@ public class ApplicationTest extends FacesTestSupport {
 			}
 		});
 		assertTrue(app.getRoot().isValid());
+	}
+
+	@Test
+	public void anotherSessionKeepsTheCache() throws Exception {
+		File bundle = new File(app.getCachePath(), "bundle.png");
+		Files.write(bundle.toPath(), new byte[] { 1 });
+		PeApplicationSession other = new PeApplicationSession(null);
+		other.boot("other", new PeHostAPI(settings()), null);
+		other.remove();
+		assertTrue(bundle.isFile());
 	}
 
 	@Test

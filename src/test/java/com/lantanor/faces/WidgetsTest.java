@@ -3,6 +3,8 @@ package com.lantanor.faces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lantanor.core.IPeEventListener;
+import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.clocks.PeClock;
 import com.lantanor.faces.clocks.PeSimpleClock;
 import com.lantanor.faces.font.PeFont;
@@ -22,6 +24,56 @@ public class WidgetsTest extends FacesTestSupport {
 
 	final List<Object> seen = new ArrayList<Object>();
 
+
+	@Test
+	public void commonPropertiesReachTheBrowserAndADisabledWidgetDropsClicks() {
+		final PeComposite[] widget = new PeComposite[1];
+		List<Map<String, Object>> answer = run(new Runnable() {
+			@Override
+			public void run() {
+				PeComposite.Attributes attrs = new PeComposite.Attributes();
+				attrs.setSize(10, 20);
+				attrs.setMinimumWidth(5);
+				attrs.setMaximumSize(100, 200);
+				attrs.setZIndex(3);
+				attrs.setCursor("pointer");
+				attrs.setInlineStyle("color: red");
+				attrs.setEnable(false);
+				widget[0] = new PeComposite(attrs);
+				widget[0].addEventListener(PeComposite.CLICK, new IPeEventListener() {
+					@Override
+					public void handleEvent(PeEventObject event) {
+						seen.add("click");
+					}
+				});
+				widget[0].setHint("tip");
+				widget[0].setMinSize(1, 2);
+				widget[0].hide();
+			}
+		});
+		Long id = widget[0].getId();
+		Map<String, Object> created = created(answer, id);
+		assertEquals(List.of(10L, 20L), created.get("size"));
+		assertEquals(5L, created.get("minWidth"));
+		assertEquals(List.of(100L, 200L), created.get("maxSize"));
+		assertEquals(List.of(3L, "pointer", Map.of("properties", Map.of("color", "red")), false),
+				List.of(created.get("zIndex"), created.get("cursor"), created.get("style"), created.get("enabled")));
+		assertEquals("tip", value(answer, id, "hint"));
+		assertEquals(List.of(1L, 2L), value(answer, id, "minSize"));
+		assertEquals("hidden", value(answer, id, "visibility"));
+		String click = "{actions:[{reference:" + id + ",event:2}]}";
+		post(click);
+		answer = run(new Runnable() {
+			@Override
+			public void run() {
+				widget[0].setEnable(true);
+				widget[0].show();
+			}
+		});
+		assertEquals(true, value(answer, id, "enabled"));
+		post(click);
+		assertEquals(List.of("click"), seen);
+	}
 
 	@Test
 	public void labelSettersEventsAndFieldValue() {

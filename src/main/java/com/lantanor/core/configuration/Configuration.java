@@ -9,6 +9,7 @@ import java.util.Properties;
  * The application's configuration, filled from a properties file:
  * <pre>
  * application.name=NAME
+ * application.class=CLASS       (the start's application, a PeServletApplication)
  * main.class=CLASS              (main.ATTRIBUTE=VALUE for its attributes)
  * form.ALIAS.class=CLASS        (form.ALIAS.ATTRIBUTE=VALUE, such as title)
  * output.PATTERN.class=CLASS    (an IPeOutputWriter)
@@ -32,8 +33,11 @@ public class Configuration {
 				mainAttributes.put(key.substring(5), value);
 			} else if (key.startsWith("form.") && key.indexOf('.', 5) > 0) {
 				int dot = key.indexOf('.', 5);
-				formAttributes.computeIfAbsent(key.substring(5, dot), k -> new HashMap<String, String>())
-						.put(key.substring(dot + 1), value);
+				String alias = key.substring(5, dot);
+				if (!formAttributes.containsKey(alias)) {
+					formAttributes.put(alias, new HashMap<String, String>());
+				}
+				formAttributes.get(alias).put(key.substring(dot + 1), value);
 			} else if (key.startsWith("output.") && key.endsWith(".class")) {
 				String pattern = key.substring(7, key.length() - 6);
 				boolean download = Boolean.parseBoolean(properties.getProperty("output." + pattern + ".download"));

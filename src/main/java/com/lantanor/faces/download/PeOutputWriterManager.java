@@ -19,7 +19,14 @@ public class PeOutputWriterManager {
 
 	public static String scheduleOutput(PeFacesApplication app, IPeOutputWriter writer) {
 		String key = UUID.randomUUID().toString();
-		scheduled.computeIfAbsent(app, a -> Collections.synchronizedMap(new HashMap<>())).put(key, writer);
+		synchronized (scheduled) {
+			Map<String, IPeOutputWriter> outputs = scheduled.get(app);
+			if (outputs == null) {
+				outputs = Collections.synchronizedMap(new HashMap<String, IPeOutputWriter>());
+				scheduled.put(app, outputs);
+			}
+			outputs.put(key, writer);
+		}
 		return key;
 	}
 

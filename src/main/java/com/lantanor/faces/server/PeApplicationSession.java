@@ -32,9 +32,21 @@ public class PeApplicationSession implements IApplicationSession, IPePushConnect
 		this.session = session;
 	}
 
+	/**
+	 * Creates the application class that the setting application.class names, a subclass of
+	 * PeServletApplication with its constructor (PeServletApplication when unset).
+	 */
 	@Override
 	public void boot(String sessionId, IPeHostAPI hostAPI, IPeRequestContext requestContext) {
-		app = new PeServletApplication(sessionId, hostAPI, requestContext, session);
+		String className = hostAPI.getInitParameter("application.class");
+		try {
+			Class<? extends PeServletApplication> clazz = className == null ? PeServletApplication.class
+					: Class.forName(className, true, PeApplicationSession.class.getClassLoader()).asSubclass(PeServletApplication.class);
+			app = clazz.getConstructor(String.class, IPeHostAPI.class, IPeRequestContext.class, HttpSession.class)
+					.newInstance(sessionId, hostAPI, requestContext, session);
+		} catch (ReflectiveOperationException exn) {
+			throw new IllegalStateException("application.class " + className, exn);
+		}
 		app.setPushConnection(this);
 	}
 

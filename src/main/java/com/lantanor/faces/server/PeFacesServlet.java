@@ -2,6 +2,7 @@ package com.lantanor.faces.server;
 
 import com.lantanor.core.CoreHelper;
 import com.lantanor.core.PeEventObject;
+import com.lantanor.core.configuration.StaticOutput;
 import com.lantanor.faces.FacesHack;
 import com.lantanor.faces.FileUploadButton;
 import com.lantanor.faces.PeComponent;
@@ -24,6 +25,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,7 @@ import javax.servlet.http.Part;
  * <ul>
  * <li>POST esus/service: a request in JSON, answered with the response in JSON;</li>
  * <li>POST esus/upload?id=WIDGET: a multipart "file" for an upload button;</li>
+ * <li>GET esus/download?f=NAME: the file NAME of the application's cache path;</li>
  * <li>GET esus/download?d=KEY, esus/writer?w=KEY, esus/download/PATTERN, esus/writer/PATTERN: the
  * outputs kept in PeOutputWriterManager;</li>
  * <li>GET cache/NAME: a file of the cache path, such as an image bundle;</li>
@@ -56,9 +59,20 @@ public class PeFacesServlet extends HttpServlet {
 		this.host = host;
 	}
 
+	/**
+	 * The configured static outputs answer from the first request, before any session starts.
+	 */
 	@Override
 	public void init() {
 		AppSyncMonitor.getInstance().setExecutor(new ThreadPoolExecutor(2, 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
+		for (Map.Entry<String, StaticOutput> entry : host.getConfiguration().getStaticOutputs().entrySet()) {
+			try {
+				PeOutputWriterManager.scheduleStaticOutput(entry.getKey(),
+						(IPeOutputWriter) Class.forName(entry.getValue().getClassName()).getConstructor().newInstance());
+			} catch (Exception exn) {
+				log("static output " + entry.getKey(), exn);
+			}
+		}
 	}
 
 	/**
@@ -138,7 +152,11 @@ public class PeFacesServlet extends HttpServlet {
 	@Override
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		String path = String.valueOf(req.getPathInfo());
-		if (path.equals("/esus/download")) {
+		if (path.equals("/esus/download") && req.getParameter("f") != null) {
+			String name = req.getParameter("f");
+			File file = new File(session(req).getInstance().getCachePath(), name);
+			sendFile(resp, file.getName().equals(name) ? file : null, name);
+		} else if (path.equals("/esus/download")) {
 			write(resp, PeOutputWriterManager.getOutput(session(req).getInstance(), req.getParameter("d")), req, true);
 		} else if (path.equals("/esus/writer")) {
 			write(resp, PeOutputWriterManager.getOutput(session(req).getInstance(), req.getParameter("w")), req, false);
@@ -147,18 +165,27 @@ public class PeFacesServlet extends HttpServlet {
 		} else if (path.startsWith("/esus/writer/")) {
 			write(resp, PeOutputWriterManager.getStaticOutput(path.substring(13)), req, false);
 		} else if (path.startsWith("/" + PeFacesApplication.cacheRelativePath) && !path.contains("..")) {
-			File file = host.getRealPath(path.substring(1));
-			if (file.isFile()) {
-				resp.setContentType(getServletContext().getMimeType(file.getName()));
-				Files.copy(file.toPath(), resp.getOutputStream());
-			} else {
-				resp.sendError(HttpServletResponse.SC_NOT_FOUND);
-			}
+			sendFile(resp, host.getRealPath(path.substring(1)), null);
 		} else if (path.equals("/esus/push")) {
 			push(resp, session(req));
 		} else {
 			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
 		}
+	}
+
+	/**
+	 * A file with its type, as an attachment when one is named; 404 when it is not there.
+	 */
+	private void sendFile(HttpServletResponse resp, File file, String attachment) throws IOException {
+		if (file == null || !file.isFile()) {
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		resp.setContentType(getServletContext().getMimeType(file.getName()));
+		if (attachment != null) {
+			resp.setHeader("Content-Disposition", "attachment; filename=\"" + attachment + "\"");
+		}
+		Files.copy(file.toPath(), resp.getOutputStream());
 	}
 
 	/**

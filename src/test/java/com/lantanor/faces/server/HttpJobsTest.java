@@ -86,8 +86,6 @@ public class HttpJobsTest {
 	public void start() throws Exception {
 		Properties settings = PeFacesServer.load(HttpJobsTest.class.getResourceAsStream("/faces.properties"));
 		settings.setProperty("main.class", ClickForm.class.getName());
-		settings.setProperty("output.reports/static.txt.class", TextWriter.class.getName());
-		settings.setProperty("output.reports/static.txt.download", "true");
 		server = PeFacesServer.start(0, settings);
 		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		List<Map<String, Object>> answer = post("{actions:[{reference:-1,event:1}]}");
@@ -137,8 +135,35 @@ public class HttpJobsTest {
 		assertEquals("attachment; filename=\"report.txt\"", download.headers().firstValue("Content-Disposition").get());
 		assertEquals("hello", send(HttpRequest.newBuilder(URI.create(url(answer, "open")))).body());
 		assertEquals("hello", send(HttpRequest.newBuilder(URI.create(defined[0]))).body());
-		assertEquals("hello", send(HttpRequest.newBuilder(URI.create(base + "/esus/download/reports/static.txt"))).body());
 		assertEquals(404, send(HttpRequest.newBuilder(URI.create(base + "/esus/download?d=unknown"))).statusCode());
+	}
+
+	@Test
+	public void downloadByNameServesTheCacheFile() throws Exception {
+		Files.writeString(new File(app.getCachePath(), "notes.txt").toPath(), "noted");
+		List<Map<String, Object>> answer = click(new Runnable() {
+			@Override
+			public void run() {
+				app.downloadFile("notes.txt", "notes.txt");
+			}
+		});
+		HttpResponse<String> download = send(HttpRequest.newBuilder(URI.create(url(answer, "download"))));
+		assertEquals("noted", download.body());
+		assertEquals("attachment; filename=\"notes.txt\"", download.headers().firstValue("Content-Disposition").get());
+		assertEquals(404, send(HttpRequest.newBuilder(URI.create(base + "/esus/download?f=missing.txt"))).statusCode());
+	}
+
+	@Test
+	public void logoutAnswerCarriesTheExit() throws Exception {
+		List<Map<String, Object>> answer = click(new Runnable() {
+			@Override
+			public void run() {
+				app.exit("http://bye/");
+				app.getRequestContext().sessionInvalidate();
+			}
+		});
+		assertEquals("exit", answer.get(0).get("cmd"));
+		assertEquals("http://bye/", answer.get(0).get("value"));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.lantanor.faces.server;
 import static org.junit.Assert.assertEquals;
 
 import com.lantanor.faces.FacesTestSupport;
+import com.lantanor.faces.core.IPeHostAPI;
+import com.lantanor.faces.core.IPeRequestContext;
 import com.lantanor.util.JSONUtils;
 
 import java.io.OutputStream;
@@ -11,6 +13,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -20,6 +25,27 @@ public class StartTest extends FacesTestSupport {
 
 	static final String START = "{\"actions\":[{\"reference\":-1,\"event\":1}],\"changes\":{}}";
 
+	/**
+	 * An application of the configuration, with its own hook.
+	 */
+	public static class HookedApplication extends PeServletApplication {
+		public HookedApplication(String identifier, IPeHostAPI host, IPeRequestContext requestContext, HttpSession session) {
+			super(identifier, host, requestContext, session);
+		}
+
+		@Override
+		protected void onStarted(Map<Object, Object> data) {
+			setTitle("started by " + data.get("userAgent"));
+		}
+	}
+
+	@Override
+	protected Properties settings() throws Exception {
+		Properties settings = super.settings();
+		settings.setProperty("application.class", HookedApplication.class.getName());
+		return settings;
+	}
+
 	static void assertMainFormCreated(List<Map<String, Object>> answer) {
 		Map<String, Object> created = entries(answer, null, "new").get(0);
 		assertEquals("EsusMainComposite", created.get("type"));
@@ -27,17 +53,22 @@ public class StartTest extends FacesTestSupport {
 	}
 
 	@Test
-	public void startCreatesTheMainForm() {
-		assertMainFormCreated(post(START));
+	public void configuredApplicationGetsItsHooks() {
+		List<Map<String, Object>> answer = post("{actions:[{reference:-1,event:1}],changes:{'-1':{userAgent:'curl'}}}");
+		assertEquals("started by curl", value(answer, -1L, "title"));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Test
 	public void startOverHttp() throws Exception {
-		Server server = PeFacesServer.start(0, settings());
+		Properties settings = settings();
+		settings.setProperty("output.fresh.txt.class", HttpJobsTest.TextWriter.class.getName());
+		Server server = PeFacesServer.start(0, settings);
 		try {
-			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-			HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/esus/service").openConnection();
+			String base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+			HttpURLConnection output = (HttpURLConnection) new URL(base + "/esus/writer/fresh.txt").openConnection();
+			assertEquals("hello", new String(output.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+			HttpURLConnection connection = (HttpURLConnection) new URL(base + "/esus/service").openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			try (OutputStream out = connection.getOutputStream()) {
