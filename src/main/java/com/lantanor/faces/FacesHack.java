@@ -5,6 +5,7 @@ import com.lantanor.faces.core.protocol.Request;
 import com.lantanor.faces.core.protocol.Response;
 import com.lantanor.faces.util.PeTimerTask;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,6 +31,13 @@ public class FacesHack {
 
     public static void destroy(PeFacesApplication app) {
         app.destroy();
+    }
+
+    /**
+     * Destroys the component into the ids of the container that is destroyed with it.
+     */
+    public static void destroy(PeComponent component, PeFacesApplication app, List<Long> ids) {
+        component.destroy(app, ids);
     }
 
     /**

@@ -137,9 +137,7 @@ public class PeComponent extends PeObject implements IPeDisposable {
                         eventWaitBits &= ~selector;
                     }
                 } else {
-                    eventBits &= ~selector;
-                    eventDeferredBits &= ~selector;
-                    eventWaitBits &= ~selector;
+                    result = removeEventListeners(selector);
                 }
             } else {
                 result = super.setEventListener(selector, listener);
@@ -160,8 +158,10 @@ public class PeComponent extends PeObject implements IPeDisposable {
             if (result && isRemoteEvent(selector)) {
                 // find out what the listener state currently is.
                 EventType type = computeEventType(selector, listeners(), EventType.DEFAULT);
-                // eventBits is cleared even when other listeners remain for this selector.
-                eventBits &= ~selector;
+                // the selector stays sunk while other listeners remain for it.
+                if (getEventListener(selector) == null) {
+                    eventBits &= ~selector;
+                }
 
                 if (type != EventType.DEFERRED) {
                     eventDeferredBits &= ~selector;
@@ -437,8 +437,8 @@ public class PeComponent extends PeObject implements IPeDisposable {
     public IPeEventListener setEventListener(Integer selector,
             IPeEventListener listener,
             EventType type) {
-        // Stays null when a created component gets a null listener for a remote selector; the
-        // browser is unsinked but the stored listener is not removed here.
+        // A null listener for a remote selector of a created component removes the stored
+        // listeners and unsinks the browser.
         IPeEventListener result = null;
 
         // id != null once the component has been created.
@@ -447,7 +447,7 @@ public class PeComponent extends PeObject implements IPeDisposable {
                 result = super.setEventListener(selector, new ListenerWrapper(listener, type));
                 sinkListener(selector, listener, type);
             } else {
-                response.push(getId(), "event", -1 * selector);
+                result = removeEventListeners(selector);
             }
         } else {
             // we have not been created yet, add locally

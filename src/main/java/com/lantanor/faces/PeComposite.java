@@ -487,7 +487,7 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
     /**
      * A negative index appends. An index past the end is clamped, so with 3 children an index of 7
      * becomes 3. The widget is detached from any previous parent first, and that can change the
-     * size of this list.
+     * size of this list. Later children are shifted up, as removal shifts them down.
      */
     void addWidgetAt(int index, PeWidget<?> widget, IPeLayoutData layoutData) {
         widget.removeFromParent();
@@ -496,6 +496,9 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
                 index = this.children.size();
             }
             this.children.add(index, widget);
+            for (int i = index + 1; i < this.children.size(); i++) {
+                this.children.get(i).setIndex(i);
+            }
         } else {
             index = this.children.size();
             this.children.add(widget);
@@ -664,6 +667,7 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
             data.add(wa.getId());
             data.add(wb.getId());
             this.response.push(this.getId(), "swapCreationOrder", data);
+            return true;
         }
         return false;
     }

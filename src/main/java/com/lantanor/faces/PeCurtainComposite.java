@@ -406,6 +406,20 @@ public class PeCurtainComposite extends PeWidget<PeCurtainComposite.Attributes> 
     }
 
     @Override
+    protected void deleteAllChildren(PeFacesApplication app, List<Long> ids) {
+        // Pushes nothing itself; the parts go into the ids of the curtain's own destroy.
+        for (PeWidget<?> child : new PeWidget<?>[] { this.header, this.body, this.footer }) {
+            if (child != null) {
+                child.forceParent(null);
+                child.setIndex(-1);
+                child.destroy(app, ids);
+            }
+        }
+        this.header = this.body = this.footer = null;
+        this.childCount = 0;
+    }
+
+    @Override
     public boolean deleteChild(IPeWidget child) {
         if (child != null) {
             if (this.header == child) {

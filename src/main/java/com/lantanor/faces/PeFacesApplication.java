@@ -219,8 +219,11 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			postDispatch(request);
 			
 			Exception someException = null;
-			// Every post action runs even if an earlier one fails. Only the last failure is
-			// rethrown, and it then reaches the EXCEPTION handling below.
+			// Every post action runs once, after the request in which it was put, even if an
+			// earlier one fails. Only the last failure is rethrown, and it then reaches the
+			// EXCEPTION handling below.
+			Map<String, Object[]> postActions = this.postActions;
+			this.postActions = null;
 			if(postActions != null) {
 				for(Object[] pair: postActions.values()) {
 					IPeEventListener listener = (IPeEventListener)pair[0];
@@ -333,12 +336,12 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 				Integer id = new Integer(numberId.intValue());
 				if (timers.containsKey(id)) {
 					PeTimerTask timerTask = (PeTimerTask) timers.get(id);
-					timerTask.run();
-					// One-shot timers are removed after their first run. Repeating timers stay
-					// until cancelled.
+					// One-shot timers are removed before their run, so one that schedules itself
+					// again stays. Repeating timers stay until cancelled.
 					if (timerTask.isRepeating() == false) {
 						timers.remove(id);
 					}
+					timerTask.run();
 				}
 			}
 		}
@@ -1232,7 +1235,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			if (formToClose == null) {
 				it.remove();
 			} else {
-				boolean mainClasses = formToClose.getClass().getCanonicalName().equals(config.getMainForm().getClassName());
+				boolean mainClasses = formToClose.getClass().getName().equals(config.getMainForm().getClassName());
 				if (!force && !mainClasses  && formToClose instanceof IPeCloseableForm) {
 					IPeCloseableForm preemptiveForm = (IPeCloseableForm) formToClose;
 					if (preemptiveForm.canClose()) {

@@ -215,12 +215,11 @@ public abstract class PeWidget<E extends PeWidget.Attributes> extends PeComponen
 				data.put("alias", alias);
 			}
 
-			// One theme entry is sent as a plain "theme" value taken from the NORMAL key; if that
-			// single entry was set under SELECTED or PRESSED this sends null. Two or more entries
-			// send the whole map as "theme1".
-			if (theme != null && theme.size() == 1) {
+			// A single NORMAL theme is sent as a plain "theme" value; any other themes send the
+			// whole map as "theme1".
+			if (theme != null && theme.size() == 1 && theme.containsKey(ThemeType.NORMAL.name())) {
 				data.put("theme", theme.get(ThemeType.NORMAL.name()));
-			} else if (theme != null && theme.size() > 1) {
+			} else if (theme != null) {
 				data.put("theme1", theme);
 			}
 

@@ -28,9 +28,16 @@ public class ApplicationTest extends FacesTestSupport {
 
 	final List<Object> seen = new ArrayList<Object>();
 
+	/**
+	 * A main form whose class is nested, so its binary and canonical names differ.
+	 */
+	public static class NestedMainForm extends PeComposite {
+	}
+
 	@Override
 	protected Properties settings() throws Exception {
 		Properties settings = super.settings();
+		settings.setProperty("main.class", NestedMainForm.class.getName());
 		settings.setProperty("form.probe.class", ProbeForm.class.getName());
 		settings.setProperty("form.probe.title", "Probe");
 		settings.setProperty("form.missing.class", "no.such.Form");
@@ -177,6 +184,41 @@ public class ApplicationTest extends FacesTestSupport {
 		assertEquals(repeating.getTimerId().longValue(), value(answer, -1L, "removeTimerTask"));
 		post("{actions:[{reference:-1,event:2}],changes:{'-1':{id:" + repeating.getTimerId() + "}}}");
 		assertEquals(3, seen.size());
+	}
+
+	@Test
+	public void postActionRunsOnceAfterItsRequest() {
+		run(new Runnable() {
+			@Override
+			public void run() {
+				app.putPostAction("once", record(null), new PeEventObject(app));
+			}
+		});
+		post("{}");
+		assertEquals(1, seen.size());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void oneShotTimerMayScheduleItselfAgain() {
+		final PeTimerTask again = new PeTimerTask() {
+			@Override
+			public void run() {
+				seen.add("again");
+				schedule(100);
+			}
+		};
+		run(new Runnable() {
+			@Override
+			public void run() {
+				again.schedule(100);
+			}
+		});
+		String fire = "{actions:[{reference:-1,event:2}],changes:{'-1':{id:" + again.getTimerId() + "}}}";
+		List<Map<String, Object>> answer = post(fire);
+		assertEquals(again.getTimerId().longValue(), ((Map<String, Object>) value(answer, -1L, "addTimerTask")).get("id"));
+		post(fire);
+		assertEquals(List.of("again", "again"), seen);
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import br.gov.bradebex.esus.client.bootstrap.remote.event.BootstrapEvent;
 
+import com.lantanor.core.IPeEventListener;
+import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.bootstrap.composite.BootstrapContainer;
 import com.lantanor.faces.bootstrap.composite.BootstrapJumbotron;
 import com.lantanor.faces.bootstrap.composite.BootstrapPanel;
@@ -90,6 +92,42 @@ public class BootstrapTest extends FacesTestSupport {
 	}
 
 	@Test
+	public void destroyedContainersTakeTheirChildren() {
+		final BootstrapRootContainer[] root = new BootstrapRootContainer[1];
+		final BootstrapPanelBody[] body = new BootstrapPanelBody[1];
+		final BootstrapText[] text = new BootstrapText[1];
+		run(new Runnable() {
+			@Override
+			public void run() {
+				root[0] = new BootstrapRootContainer(new BootstrapRootContainer.Attributes());
+				BootstrapPanel panel = new BootstrapPanel(BootstrapPanel.BootstrapPanelType.PRIMARY);
+				body[0] = new BootstrapPanelBody();
+				text[0] = new BootstrapText("t");
+				text[0].addEventListener(PeComponent.DESTROYED, new IPeEventListener() {
+					@Override
+					public void handleEvent(PeEventObject event) {
+						seen.add("destroyed");
+					}
+				});
+				body[0].add(text[0]);
+				panel.add(body[0]);
+				root[0].addWidget(panel);
+			}
+		});
+		Long[] ids = { text[0].getId(), body[0].getId(), root[0].getId() };
+		List<Map<String, Object>> answer = run(new Runnable() {
+			@Override
+			public void run() {
+				root[0].destroy();
+			}
+		});
+		assertTrue(((List<Object>) value(answer, -1L, "destroy")).containsAll(List.of(ids)));
+		assertFalse(text[0].isValid());
+		assertEquals(List.of("destroyed"), seen);
+		assertEquals(1, entries(post("{actions:[{reference:" + ids[0] + ",event:2}]}"), -1L, "exception").size());
+	}
+
+	@Test
 	public void panelsMenusAndHeadings() {
 		Object[] w = new Object[7];
 		List<Map<String, Object>> answer = run(() -> {
@@ -133,5 +171,21 @@ public class BootstrapTest extends FacesTestSupport {
 		assertEquals("Start", value(answer, item[0].getId(), "text"));
 		post("{actions:[{reference:" + item[0].getId() + ",event:2}],changes:{'" + item[0].getId() + "':{code:'home'}}}");
 		assertEquals(List.of("home"), seen);
+		answer = run(new Runnable() {
+			@Override
+			public void run() {
+				BootstrapAnchorListItem.Attributes attrs = new BootstrapAnchorListItem.Attributes("About");
+				attrs.addEventListener(BootstrapEvent.CLICK.getEventId(), new IPeEventListener() {
+					@Override
+					public void handleEvent(PeEventObject event) {
+						seen.add(event.getObject("code"));
+					}
+				});
+				item[0] = new BootstrapAnchorListItem(attrs);
+			}
+		});
+		assertEquals(2L, ((Map<String, Object>) entries(answer, item[0].getId(), "new").get(0).get("value")).get("events"));
+		post("{actions:[{reference:" + item[0].getId() + ",event:2}],changes:{'" + item[0].getId() + "':{code:'about'}}}");
+		assertEquals(List.of("home", "about"), seen);
 	}
 }

@@ -19,6 +19,7 @@ import com.lantanor.faces.panels.PeMatrixPanel;
 import com.lantanor.faces.panels.PeTablePanel;
 import com.lantanor.faces.panels.PeTemplatePanel;
 import com.lantanor.faces.panels.PeVerticalPanel;
+import com.lantanor.faces.structs.PeBackground;
 import com.lantanor.faces.structs.PeHorizontalAlignment;
 import com.lantanor.faces.structs.PeVerticalAlignment;
 
@@ -74,6 +75,40 @@ public class ContainersTest extends FacesTestSupport {
 		assertEquals(List.of(last), value(answer, w[0].getId(), "deleteAllChildren"));
 		post("{actions:[{reference:" + w[0].getId() + ",event:2}]}");
 		assertEquals(List.of("click"), seen);
+	}
+
+	@Test
+	public void addAtShiftsTheLaterChildrenAndSwapReportsIt() {
+		final PeVerticalPanel[] panel = new PeVerticalPanel[1];
+		final PeComposite[] child = new PeComposite[3];
+		final boolean[] swapped = new boolean[2];
+		run(new Runnable() {
+			@Override
+			public void run() {
+				panel[0] = new PeVerticalPanel();
+				for (int i = 0; i < child.length; i++) {
+					child[i] = new PeComposite();
+				}
+				panel[0].add(child[0]);
+				panel[0].add(child[1]);
+				panel[0].addAt(0, child[2]);
+				swapped[0] = panel[0].swapCreationOrder(0, 1);
+				swapped[1] = panel[0].swapCreationOrder(1, 1);
+			}
+		});
+		assertTrue(swapped[0]);
+		assertFalse(swapped[1]);
+		Long id = child[1].getId();
+		List<Map<String, Object>> answer = run(new Runnable() {
+			@Override
+			public void run() {
+				child[1].destroy();
+			}
+		});
+		assertEquals(List.of(id), value(answer, panel[0].getId(), "deleteChild"));
+		assertFalse(child[1].isValid());
+		assertTrue(child[0].isValid());
+		assertEquals(List.of(child[0], child[2]), List.of(panel[0].getChildAt(0), panel[0].getChildAt(1)));
 	}
 
 	@Test
@@ -256,6 +291,29 @@ public class ContainersTest extends FacesTestSupport {
 		assertNull(curtain[0].getHeader());
 		assertNull(curtain[0].getBody());
 		assertNull(curtain[0].getFooter());
+		final PeWindow[] owned = new PeWindow[1];
+		answer = run(new Runnable() {
+			@Override
+			public void run() {
+				curtain[0].setBody(parts[1]);
+				owned[0] = new PeWindow(new PeWindow.Attributes());
+				parts[1].setWindow(owned[0]);
+				PeBackground sprite = new PeBackground();
+				sprite.setPixelPosition(-16, -32);
+				curtain[0].setBackground(sprite);
+			}
+		});
+		assertEquals(Map.of("x", "-16px", "y", "-32px"), value(answer, id, "background"));
+		Long body = parts[1].getId();
+		answer = run(new Runnable() {
+			@Override
+			public void run() {
+				curtain[0].destroy();
+			}
+		});
+		assertTrue(((List<Object>) value(answer, -1L, "destroy")).containsAll(List.of(body, id)));
+		assertFalse(parts[1].isValid());
+		assertFalse(owned[0].isValid());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.clocks.PeClock;
+import com.lantanor.faces.core.IPeKeyEventListener;
 import com.lantanor.faces.clocks.PeSimpleClock;
 import com.lantanor.faces.font.PeFont;
 import com.lantanor.faces.icharts.PeIChart;
@@ -24,6 +25,45 @@ public class WidgetsTest extends FacesTestSupport {
 
 	final List<Object> seen = new ArrayList<Object>();
 
+	IPeEventListener record(final String name) {
+		return new IPeEventListener() {
+			@Override
+			public void handleEvent(PeEventObject event) {
+				seen.add(name);
+			}
+		};
+	}
+
+	@Test
+	public void listenersRemovedOrSetToNullLeaveOnlyTheOthers() {
+		final PeComposite[] widget = new PeComposite[3];
+		List<Map<String, Object>> answer = run(new Runnable() {
+			@Override
+			public void run() {
+				PeComposite.Attributes removed = new PeComposite.Attributes();
+				IPeEventListener first = record("first");
+				removed.addEventListener(PeComposite.CLICK, first);
+				removed.addEventListener(PeComposite.CLICK, record("second"));
+				removed.removeEventListener(PeComposite.CLICK, first);
+				widget[0] = new PeComposite(removed);
+				PeComposite.Attributes replaced = new PeComposite.Attributes();
+				replaced.setEventListener(PeComposite.CLICK, record("old attribute"));
+				replaced.setEventListener(PeComposite.CLICK, null);
+				replaced.addEventListener(PeComposite.CLICK, record("new attribute"));
+				widget[1] = new PeComposite(replaced);
+				widget[2] = new PeComposite();
+				widget[2].addEventListener(PeComposite.CLICK, record("old live"));
+				widget[2].setEventListener(PeComposite.CLICK, null);
+				widget[2].addEventListener(PeComposite.CLICK, record("new live"));
+			}
+		});
+		assertEquals(2L, created(answer, widget[0].getId()).get("events"));
+		for (PeComposite clicked : widget) {
+			post("{actions:[{reference:" + clicked.getId() + ",event:2}]}");
+		}
+		assertEquals(List.of("second", "new attribute", "new live"), seen);
+	}
+
 
 	@Test
 	public void commonPropertiesReachTheBrowserAndADisabledWidgetDropsClicks() {
@@ -39,13 +79,9 @@ public class WidgetsTest extends FacesTestSupport {
 				attrs.setCursor("pointer");
 				attrs.setInlineStyle("color: red");
 				attrs.setEnable(false);
+				attrs.setTheme(PeWidget.ThemeType.SELECTED, "dark");
 				widget[0] = new PeComposite(attrs);
-				widget[0].addEventListener(PeComposite.CLICK, new IPeEventListener() {
-					@Override
-					public void handleEvent(PeEventObject event) {
-						seen.add("click");
-					}
-				});
+				widget[0].addEventListener(PeComposite.CLICK, record("click"));
 				widget[0].setHint("tip");
 				widget[0].setMinSize(1, 2);
 				widget[0].hide();
@@ -58,6 +94,7 @@ public class WidgetsTest extends FacesTestSupport {
 		assertEquals(List.of(100L, 200L), created.get("maxSize"));
 		assertEquals(List.of(3L, "pointer", Map.of("properties", Map.of("color", "red")), false),
 				List.of(created.get("zIndex"), created.get("cursor"), created.get("style"), created.get("enabled")));
+		assertEquals(Map.of("SELECTED", "dark"), created.get("theme1"));
 		assertEquals("tip", value(answer, id, "hint"));
 		assertEquals(List.of(1L, 2L), value(answer, id, "minSize"));
 		assertEquals("hidden", value(answer, id, "visibility"));
@@ -151,7 +188,7 @@ public class WidgetsTest extends FacesTestSupport {
 			image[1].addEventListener(PeImage.CLICK, event -> seen.add("click"));
 			image[1].addEventListener(PeImage.FOCUS, event -> seen.add("focus"));
 			image[1].addEventListener(PeImage.BLUR, event -> seen.add("blur"));
-			image[1].addEventListener(PeImage.KEY_PRESSED, new PeKeyEventListener(13) {
+			image[1].addEventListener(PeImage.KEY_PRESSED, new PeKeyEventListener(IPeKeyEventListener.KEYS.VK_BACK_SPACE) {
 				@Override
 				public void handleEvent(com.lantanor.core.PeEventObject event) {
 					seen.add(event.getInteger("key"));
@@ -165,13 +202,13 @@ public class WidgetsTest extends FacesTestSupport {
 		assertTrue(((String) bundle.get(0)).startsWith("cache/"));
 		assertEquals(List.of(40L, 16L, 1L, 5L), bundle.subList(1, 5));
 		assertTrue(app.getResource((String) bundle.get(0)) != null);
-		assertEquals(List.of(List.of(13L), false), value(answer, image[1].getId(), "keyMonitor"));
+		assertEquals(List.of(List.of(8L), false), value(answer, image[1].getId(), "keyMonitor"));
 		List<Map<String, Object>> attributes = entries(answer, image[0].getId(), "attributes");
 		assertEquals(1, attributes.size());
 		assertEquals(Map.of("active", 1L, "hint", "a"), attributes.get(0).get("value"));
 		Long id = image[1].getId();
-		post("{actions:[{reference:" + id + ",event:58}],changes:{'" + id + "':{key:13}}}");
-		assertEquals(List.of("click", 13, "focus", "blur"), seen);
+		post("{actions:[{reference:" + id + ",event:58}],changes:{'" + id + "':{key:8}}}");
+		assertEquals(List.of("click", 8, "focus", "blur"), seen);
 	}
 
 	@Test

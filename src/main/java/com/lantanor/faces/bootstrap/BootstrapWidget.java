@@ -2,6 +2,7 @@ package com.lantanor.faces.bootstrap;
 
 import br.gov.bradebex.esus.client.bootstrap.remote.event.BootstrapEvent;
 
+import com.lantanor.core.CoreHelper;
 import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.PeComponent;
@@ -30,7 +31,7 @@ public abstract class BootstrapWidget<E extends BootstrapWidget.Attributes> exte
 
 	/**
 	 * Registration assigns the id and response before create runs, so subclasses can push their
-	 * creation command using getId().
+	 * creation command using getId(). The listeners of the attributes are taken after create.
 	 */
 	public BootstrapWidget(E attrs) {
 		PeFacesApplication app = PeFacesApplication.getInstance();
@@ -40,6 +41,9 @@ public abstract class BootstrapWidget<E extends BootstrapWidget.Attributes> exte
 		this.response = app.getResponse();
 
 		create(attrs);
+		if (attrs != null) {
+			CoreHelper.changeListeners(this, attrs.listeners());
+		}
 	}
 
 	public abstract void create(E attrs);

@@ -15,10 +15,7 @@ public interface IPeKeyEventListener extends IPeEventListener {
 
         public static final int VK_ENTER = 13;
 
-        /**
-         * Holds 32, which is not the same value as the other constants in this class.
-         */
-        public static final int VK_BACK_SPACE = 32;
+        public static final int VK_BACK_SPACE = 8;
 
         public static final int VK_TAB = 9;
 

@@ -185,12 +185,12 @@ public class PeBackground implements JSONSerializable, Serializable {
             default:
                 break;
         }
-        // Zero and negative positions are left out, so after a round trip through parseJSON they
-        // come back as 0 pixels, whatever their unit was.
-        if (_xPosition.getValue() > 0) {
+        // Zero positions are left out, so after a round trip through parseJSON they come back as
+        // 0 pixels, whatever their unit was.
+        if (_xPosition.getValue() != 0) {
             result.put("x", _xPosition.toString());
         }
-        if (_yPosition.getValue() > 0) {
+        if (_yPosition.getValue() != 0) {
             result.put("y", _yPosition.toString());
         }
         return result;

@@ -1,5 +1,8 @@
 package com.lantanor.faces.bootstrap.composite;
 
+import com.lantanor.faces.FacesHack;
+import com.lantanor.faces.PeComponent;
+import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.bootstrap.BootstrapWidget;
 import com.lantanor.faces.bootstrap.interfaces.IBootstrapComposite;
 import com.lantanor.faces.bootstrap.interfaces.IBootstrapWidget;
@@ -102,6 +105,19 @@ public abstract class BootstrapComposite<E extends BootstrapComposite.Attributes
 			// Informa ao servidor para apagar os widgets do parent
 			response.push(getId(), "deleteAllChildren", ids);
 		}
+	}
+
+	/**
+	 * The children are destroyed with the composite, into the same ids.
+	 */
+	@Override
+	protected void destroy(PeFacesApplication app, List<Long> ids) {
+		for (IBootstrapWidget child : children) {
+			child.forceParent(null);
+			FacesHack.destroy((PeComponent) child, app, ids);
+		}
+		children.clear();
+		super.destroy(app, ids);
 	}
 
 	@Override

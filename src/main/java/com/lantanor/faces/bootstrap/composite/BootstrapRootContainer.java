@@ -2,6 +2,8 @@ package com.lantanor.faces.bootstrap.composite;
 
 import com.lantanor.core.CoreHelper;
 import com.lantanor.core.IPeEventListener;
+import com.lantanor.faces.FacesHack;
+import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.PeWidget;
 import com.lantanor.faces.bootstrap.BootstrapWidget;
@@ -515,6 +517,18 @@ public class BootstrapRootContainer extends PeWidget<BootstrapRootContainer.Attr
 			response.push(getId(), "deleteAllChildren", ids);
 		}
 
+	}
+
+	/**
+	 * The children are destroyed with the container, into the same ids.
+	 */
+	@Override
+	protected void deleteAllChildren(PeFacesApplication app, List<Long> ids) {
+		for (IBootstrapWidget child : children) {
+			child.forceParent(null);
+			FacesHack.destroy((PeComponent) child, app, ids);
+		}
+		children.clear();
 	}
 
 	@Override
