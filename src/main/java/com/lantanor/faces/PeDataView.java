@@ -317,7 +317,7 @@ public class PeDataView extends PeWidget<PeDataView.Attributes>{
 	private Map<Object,Object> mountData(PeDataProvider model){
 		Map<Object,Object> result = new HashMap<Object,Object>();
 		result.put("total",model.getTotal());
-		List<Object> data = new ArrayList<Object>(model.getPageSize());
+		List<Object> data = new ArrayList<Object>();
 		final int iSize = (model.getPageSize());
 		for(int i=0; i < iSize; i++ ){
 			final Map<String,Object> option = model.createOption(i);

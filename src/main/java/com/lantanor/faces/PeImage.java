@@ -242,6 +242,8 @@ public class PeImage extends PeWidget<PeImage.Attributes> {
 				}
 			}
 			if( this.hint != null ) data.put("hint", this.hint);
+			if( this.keyMonitor != null ) data.put("keyMonitor", this.keyMonitor);
+			if( this.tabIndex != null ) data.put("tabIndex", this.tabIndex);
 		}
 	}
 

@@ -89,12 +89,11 @@ public class PeLabel extends PeWidget<PeLabel.Attributes> implements WidgetFormF
         }
         
         /**
-         * Clears rich back to unset rather than false, so writeData sends no "rich" key and
-         * isRich() still reports true.
+         * Sets rich to false, so the text goes out as plain text.
          */
         public void setText( String value ){
             this.value = value;   
-            rich = null;
+            rich = false;
         }
         
         /**

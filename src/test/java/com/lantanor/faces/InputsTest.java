@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lantanor.Performer;
 import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.gwt.PeAutoComplete;
@@ -27,6 +28,7 @@ import com.lantanor.faces.listeners.PeKeyEventDelegate;
 import com.lantanor.faces.providers.PeDataProvider;
 import com.lantanor.faces.structs.PeViewFields;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -93,7 +95,7 @@ public class InputsTest extends FacesTestSupport {
 
 	@Test
 	public void textAndMemoInputs() {
-		PeTextInput[] text = new PeTextInput[1];
+		PeTextInput[] text = new PeTextInput[2];
 		PeMemoInput[] memo = new PeMemoInput[1];
 		List<Map<String, Object>> answer = run(() -> {
 			PeTextInput.Attributes attrs = new PeTextInput.Attributes();
@@ -107,9 +109,16 @@ public class InputsTest extends FacesTestSupport {
 			text[0].setPlaceholder("e-mail");
 			memo[0] = new PeMemoInput();
 			memo[0].addEventListener(PeInput.VALUE_CHANGED, record("newValue"));
+			PeTextInput.Attributes digits = new PeTextInput.Attributes();
+			digits.setValidator(PeTextInput.Validator.email);
+			digits.setCustomValidator("^[0-9]+$", "digits only");
+			text[1] = new PeTextInput(digits);
 		});
 		Map<String, Object> created = created(answer, text[0].getId());
 		assertEquals(List.of("email", "not an e-mail"), created.get("validator1"));
+		Map<String, Object> digits = created(answer, text[1].getId());
+		assertEquals(List.of("^[0-9]+$", "digits only"), digits.get("validator3"));
+		assertFalse(digits.containsKey("validator1"));
 		assertEquals("[a-z@.]", created.get("keyFilter"));
 		assertEquals(3L, created.get("minLength"));
 		assertEquals(List.of(20L, "too long"), created.get("maxLength1"));
@@ -137,6 +146,18 @@ public class InputsTest extends FacesTestSupport {
 		assertEquals("12ab", input[0].getValue());
 		type(input[0], "'12a'");
 		assertNull(input[0].getValue());
+		run(new Runnable() {
+			@Override
+			public void run() {
+				input[0].setMask("####?");
+			}
+		});
+		type(input[0], "'12345'");
+		assertEquals("12345", input[0].getValue());
+		type(input[0], "'1234'");
+		assertEquals("1234", input[0].getValue());
+		type(input[0], "'123'");
+		assertNull(input[0].getValue());
 	}
 
 	@Test
@@ -149,6 +170,9 @@ public class InputsTest extends FacesTestSupport {
 			input[0] = new PeRichInput(attrs);
 			input[0].addEventListener(PeInput.VALUE_CHANGED, record("oldValue", "newValue"));
 			input[0].setPlaceholder("write here");
+			PeWindow.Attributes window = new PeWindow.Attributes();
+			window.setContent(input[0]);
+			seen.add(new PeWindow(window).getChildAt(0));
 		});
 		Long id = input[0].getId();
 		Map<String, Object> created = created(answer, id);
@@ -161,7 +185,7 @@ public class InputsTest extends FacesTestSupport {
 		post("{changes:{'" + id + "':{value:'<b>hi</b>',userRawValue:'hi'}}}");
 		assertEquals("<b>hi</b>", input[0].getValue());
 		assertEquals("hi", input[0].getUserRawValue());
-		assertEquals(Arrays.asList(null, "<b>hi</b>"), seen);
+		assertEquals(Arrays.asList(input[0], null, "<b>hi</b>"), seen);
 	}
 
 	@Test
@@ -189,7 +213,7 @@ public class InputsTest extends FacesTestSupport {
 	}
 
 	@Test
-	public void dateAndTimeInputs() {
+	public void dateAndTimeInputs() throws Exception {
 		PeDateInput[] date = new PeDateInput[1];
 		PeTimeInput[] time = new PeTimeInput[1];
 		List<Map<String, Object>> answer = run(() -> {
@@ -215,6 +239,12 @@ public class InputsTest extends FacesTestSupport {
 		assertNull(date[0].getValue());
 		type(time[0], 3600000);
 		assertEquals(new Date(3600000), time[0].getValue());
+		String dateText = Performer.Formats.getShortDateFormat().format(new Date(0));
+		type(date[0], "'" + dateText + "'");
+		assertEquals(Performer.Formats.getShortDateFormat().parse(dateText), date[0].getValue());
+		String timeText = DateFormat.getTimeInstance().format(new Date(0));
+		type(time[0], "'" + timeText + "'");
+		assertEquals(DateFormat.getTimeInstance().parse(timeText), time[0].getValue());
 	}
 
 	@Test
@@ -254,16 +284,16 @@ public class InputsTest extends FacesTestSupport {
 			attrs.addOption("Red");
 			attrs.addOption("Green", true);
 			checks[0] = new PeCheckGroupInput(attrs);
-			checks[0].addEventListener(PeInput.VALUE_CHANGED, record("index", "newValue"));
+			checks[0].addEventListener(PeInput.VALUE_CHANGED, record("index", "oldValue", "newValue"));
 		});
 		assertTrue(entries(answer, radios[0].getId(), "removeOption").size() == 1);
 		post("{actions:[{reference:" + radios[0].getId() + ",event:2}],changes:{'" + radios[0].getId() + "':{value:1}}}");
 		assertEquals(Arrays.asList(-1, null, 1, "m"), seen);
 		assertEquals("m", radios[0].getValue());
 		seen.clear();
-		post("{actions:[{reference:" + checks[0].getId() + ",event:2}],changes:{'" + checks[0].getId() + "':{i0:true}}}");
-		assertEquals(List.of(0, true), seen);
-		assertEquals(true, checks[0].getValue(0));
+		post("{actions:[{reference:" + checks[0].getId() + ",event:2}],changes:{'" + checks[0].getId() + "':{i1:false}}}");
+		assertEquals(List.of(1, true, false), seen);
+		assertEquals(false, checks[0].getValue(1));
 	}
 
 	static class Numbers extends PeDataProvider {
@@ -324,6 +354,8 @@ public class InputsTest extends FacesTestSupport {
 		assertEquals(1, entries(answer, id, "reload").size());
 		answer = post("{actions:[{reference:" + id + ",event:4}],changes:{'" + id + "':{start:0,limit:2}}}");
 		assertEquals(2, ((List<Object>) ((Map<String, Object>) value(answer, id, "updateData")).get("data")).size());
+		answer = post("{actions:[{reference:" + id + ",event:4}],changes:{'" + id + "':{start:0}}}");
+		assertEquals(3, ((List<Object>) ((Map<String, Object>) value(answer, id, "updateData")).get("data")).size());
 		post("{actions:[{reference:" + id + ",event:2}],changes:{'" + id + "':{selecteds:[2,1]}}}");
 		assertEquals(List.of(2L, List.of(2L, 1L)), seen);
 	}
@@ -336,6 +368,7 @@ public class InputsTest extends FacesTestSupport {
 		List<Map<String, Object>> answer = run(() -> {
 			PeTextBox.Attributes attrs = new PeTextBox.Attributes();
 			attrs.setCssClass("field");
+			attrs.setValue("start");
 			box[0] = new PeTextBox(attrs);
 			box[0].addEventListener(PeInput.VALUE_CHANGED, record("oldValue", "newValue"));
 			box[0].markInvalid("bad");
@@ -346,15 +379,16 @@ public class InputsTest extends FacesTestSupport {
 			auto[0].addEventListener(PeAutoComplete.DATA_PROVIDER, event -> event.setObject("result", List.of(event.getString("query") + "!")));
 		});
 		assertEquals("field", created(answer, box[0].getId()).get("cssClass"));
+		assertEquals("start", box[0].getValue());
 		assertEquals("bad", value(answer, box[0].getId(), "markInvalid"));
 		type(box[0], "'typed'");
 		run(() -> box[0].setValue("set"));
-		assertEquals(Arrays.asList(null, "typed", "typed", "set"), seen);
+		assertEquals(Arrays.asList("start", "typed", "typed", "set"), seen);
 		seen.clear();
-		String cipher = encrypt("secret§pad", (String) created(answer, password[0].getId()).get("mkey"));
+		String cipher = encrypt("Édith§pad", (String) created(answer, password[0].getId()).get("mkey"));
 		post("{actions:[{reference:" + password[0].getId() + ",event:4}],changes:{'" + password[0].getId() + "':{value:'" + cipher + "'}}}");
-		assertEquals("secret", password[0].getValue());
-		assertEquals(List.of("secret", "enter"), seen);
+		assertEquals("Édith", password[0].getValue());
+		assertEquals(List.of("Édith", "enter"), seen);
 		answer = post("{actions:[{reference:" + auto[0].getId() + ",event:32}],changes:{'" + auto[0].getId() + "':{query:'ab',limit:3}}}");
 		assertEquals(List.of("ab!"), value(answer, auto[0].getId(), "data"));
 	}

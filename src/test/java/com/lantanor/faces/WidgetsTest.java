@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.clocks.PeClock;
-import com.lantanor.faces.core.IPeKeyEventListener;
 import com.lantanor.faces.clocks.PeSimpleClock;
+import com.lantanor.faces.core.IPeKeyEventListener;
 import com.lantanor.faces.font.PeFont;
 import com.lantanor.faces.icharts.PeIChart;
 import com.lantanor.faces.image.ImageBundleBuilderWrapper;
@@ -114,7 +114,7 @@ public class WidgetsTest extends FacesTestSupport {
 
 	@Test
 	public void labelSettersEventsAndFieldValue() {
-		PeLabel[] label = new PeLabel[2];
+		PeLabel[] label = new PeLabel[3];
 		List<Map<String, Object>> answer = run(() -> {
 			PeLabel.Attributes attrs = new PeLabel.Attributes();
 			attrs.setHtml("<b>hi</b>");
@@ -131,6 +131,10 @@ public class WidgetsTest extends FacesTestSupport {
 			PeLabel.Attributes truncated = new PeLabel.Attributes();
 			truncated.setWidth(80);
 			label[1] = new PeTruncatedLabel(truncated);
+			PeLabel.Attributes plain = new PeLabel.Attributes();
+			plain.setHtml("<b>bold</b>");
+			plain.setText("a < b");
+			label[2] = new PeLabel(plain);
 			label[1].setFieldValue("a text that is longer than ten");
 		});
 		Long id = label[0].getId();
@@ -142,6 +146,7 @@ public class WidgetsTest extends FacesTestSupport {
 		assertEquals("field", value(answer, id, "value"));
 		assertEquals("field", label[0].getFieldValue());
 		assertEquals("a text...", value(answer, label[1].getId(), "value"));
+		assertEquals(false, created(answer, label[2].getId()).get("rich"));
 		assertEquals("a text that is longer than ten", value(answer, label[1].getId(), "hint"));
 		assertEquals("a text that is longer than ten", label[1].getFieldValue());
 		post("{actions:[{reference:" + id + ",event:14}],changes:{'" + id + "':{anchor:'more'}}}");
@@ -180,6 +185,12 @@ public class WidgetsTest extends FacesTestSupport {
 		List<Map<String, Object>> answer = run(() -> {
 			PeImage.Attributes plain = new PeImage.Attributes();
 			plain.setImage("images/blue.png");
+			plain.setTabIndex(2);
+			plain.addEventListener(PeImage.KEY_PRESSED, new PeKeyEventListener(IPeKeyEventListener.KEYS.VK_ENTER) {
+				@Override
+				public void handleEvent(PeEventObject event) {
+				}
+			});
 			image[0] = new PeImage(plain);
 			PeImage.Attributes states = new PeImage.Attributes();
 			states.addImageState("images/red.png", PeImage.ImageState.NORMAL);
@@ -190,14 +201,16 @@ public class WidgetsTest extends FacesTestSupport {
 			image[1].addEventListener(PeImage.BLUR, event -> seen.add("blur"));
 			image[1].addEventListener(PeImage.KEY_PRESSED, new PeKeyEventListener(IPeKeyEventListener.KEYS.VK_BACK_SPACE) {
 				@Override
-				public void handleEvent(com.lantanor.core.PeEventObject event) {
+				public void handleEvent(PeEventObject event) {
 					seen.add(event.getInteger("key"));
 				}
 			});
 			image[0].setHint("a");
 			image[0].setActiveIndex(1);
 		});
-		assertEquals(List.of("images/blue.png", 24L, 8L, 1L), created(answer, image[0].getId()).get("image"));
+		Map<String, Object> plain = created(answer, image[0].getId());
+		assertEquals(List.of("images/blue.png", 24L, 8L, 1L), plain.get("image"));
+		assertEquals(List.of(List.of(List.of(13L), false), 2L), List.of(plain.get("keyMonitor"), plain.get("tabIndex")));
 		List<Object> bundle = (List<Object>) created(answer, image[1].getId()).get("image");
 		assertTrue(((String) bundle.get(0)).startsWith("cache/"));
 		assertEquals(List.of(40L, 16L, 1L, 5L), bundle.subList(1, 5));
@@ -264,7 +277,18 @@ public class WidgetsTest extends FacesTestSupport {
 			attrs.getChartData(true);
 			chart[0] = new PeIChart(attrs);
 			chart[0].addEventListener(PeIChart.ON_DRAW, event -> seen.add(List.of(event.getObject("img"), event.getObject("scale"))));
-			chart[0].draw(new PeIChart.Options());
+			PeIChart.Options options = new PeIChart.Options();
+			PeIChart.LineBasic2D line = new PeIChart.LineBasic2D();
+			PeIChart.Coordinate2D coordinate = line.getCoordinate(true);
+			coordinate.getAxis(true).setColor("gray");
+			PeIChart.Scale scale = new PeIChart.Scale();
+			PeIChart.Text label = new PeIChart.Text();
+			label.setText("kg");
+			scale.setLabel(label);
+			coordinate.setScales(new PeIChart.Scales());
+			coordinate.getScales().add(scale);
+			options.setMainChart(line);
+			chart[0].draw(options);
 			chart[0].addPoint(1, 2.5);
 			PeIChart.Serie serie = new PeIChart.Serie(3);
 			serie.setName("s");
@@ -274,7 +298,9 @@ public class WidgetsTest extends FacesTestSupport {
 		});
 		Long id = chart[0].getId();
 		assertEquals(Map.of(), created(answer, id).get("data"));
-		assertEquals(Map.of(), value(answer, id, "data"));
+		Map<String, Object> coordinate = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) value(answer, id, "data")).get("mainChart")).get("coordinate");
+		assertEquals(Map.of("color", "gray"), coordinate.get("axis"));
+		assertEquals("kg", ((Map<String, Object>) ((List<Map<String, Object>>) coordinate.get("scale")).get(0).get("label")).get("text"));
 		assertTrue(value(answer, id, "addPoint") instanceof Map);
 		assertEquals("s", ((Map<String, Object>) value(answer, id, "addSerie")).get("name"));
 		assertEquals(3L, value(answer, id, "removeSerie"));

@@ -96,7 +96,10 @@ public class PePasswordTextBox
 
         try
         {
-            String password = new String( rsa.decrypt( new BigInteger( cryptoValue, 36 ) ).toByteArray(), "UTF-8" );
+            // toByteArray puts a 0x00 sign byte before a first byte of 0x80 or above
+            byte[] bytes = rsa.decrypt( new BigInteger( cryptoValue, 36 ) ).toByteArray();
+            int sign = bytes[0] == 0 ? 1 : 0;
+            String password = new String( bytes, sign, bytes.length - sign, "UTF-8" );
 
             int mark = password.indexOf( (char)167 );
             if ( mark != -1 ) password = password.substring( 0, mark );

@@ -38,11 +38,12 @@ public abstract class PeTextBoxBase<E extends PeTextBoxBase.Attributes>
     protected Object value;
 
     /**
-     * Creates a TextBoxBase widget.
+     * Creates a TextBoxBase widget; the attributes' value is its value from creation.
      */
     public PeTextBoxBase(E attributes)
     {
         super(attributes);
+        if ( attributes != null ) value = attributes.value;
     }
 
     /**

@@ -400,10 +400,6 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
         }
     }
 
-    /**
-     * The settings held here are not part of getData, so nothing set on an Axis reaches the
-     * client.
-     */
     public static class Axis implements JSONSerializable {
         private Boolean enable;
         private String color;
@@ -437,7 +433,12 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
         public Map<String, Object> getData() {
             Map<String, Object> data = new HashMap<String, Object>();
 
-            // The axis fields are not serialized
+            if (enable != null)
+                data.put("enable", enable);
+            if (color != null)
+                data.put("color", color);
+            if (width != null)
+                data.put("width", width);
 
             return data;
         }
@@ -1379,7 +1380,7 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
             if (labels != null)
                 data.put("labels", labels);
             if (label != null)
-                data.put("lalbel", label);
+                data.put("label", label);
             if (text_space != null)
                 data.put("text_space", text_space);
             if (textAlign != null)

@@ -354,9 +354,8 @@ public class PeCheckGroupInput extends PeInput<PeCheckGroupInput.Attributes> {
                     if (index != null && index >= 0 && index < states.size()
                             && (newValue == null || newValue instanceof Boolean)) {
                         Integer oldIndex = selectedIndex;
-                        // oldValue is read at the previous selectedIndex, not at the index being
-                        // changed, and is null on the first change because the index is -1.
-                        Boolean oldValue = getValue(oldIndex);
+                        // oldValue is the state of the option being changed.
+                        Boolean oldValue = getValue(index);
                         selectedIndex = index;
                         
                         // Update the internal state directly

@@ -1,11 +1,11 @@
 package com.lantanor.faces.inputs;
 
+import com.lantanor.Performer;
 import com.lantanor.faces.FacesHack;
 import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.core.api.SimpleFormField;
 import com.lantanor.util.T10NumberUtils;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
@@ -220,9 +220,9 @@ public class PeDateInput extends PeInput<PeDateInput.Attributes>
 		}
 		else if (value instanceof String) {
 			try {
-				// Strings are parsed with the default-locale time format; on failure the result is
+				// Strings are parsed with the shared short date format; on failure the result is
 				// null.
-				return DateFormat.getTimeInstance().parse(((String)value));
+				return Performer.Formats.getShortDateFormat().parse(((String)value));
 			} catch (final ParseException ignore) {
 				/* silently ignore! */
 				return null;

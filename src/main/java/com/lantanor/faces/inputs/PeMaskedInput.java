@@ -134,30 +134,32 @@ public class PeMaskedInput extends PeTextInput {
 		public PeMaskedInput(Attributes attrs) {
 			super(attrs);
 			
+			String mask = (attrs != null) ? attrs.getMask() : null;
+			computeMaskSizes(mask, (attrs != null) ? attrs.maskMergeValue : null);
+		}
+
+		/**
+		 * The lengths a value may have under the mask.
+		 */
+		private void computeMaskSizes(String mask, Boolean merge) {
 			this.maskMinSize = 0;
 			this.maskMaxSize = 0;
 			
-			String mask = (attrs != null) ? attrs.getMask() : null;
-			
 			if(mask != null) {
 				// With merge on, every mask character counts toward length; otherwise only 'a',
-				// '#' and '*' do. Example without merge: "##-aa" gives min = max = 4.
+				// '#', '*' and '?' do. The optional '?' counts toward the maximum only. Example
+				// without merge: "##-aa" gives min = max = 4, "##?" min 2 and max 3.
 				for(int i = 0; i < mask.length(); i++) {
-					if( Boolean.TRUE.equals(attrs.maskMergeValue) 
-					|| mask.charAt(i) == 'a' || mask.charAt(i) == '#' || mask.charAt(i) == '*') {
+					if( Boolean.TRUE.equals(merge) 
+					|| mask.charAt(i) == 'a' || mask.charAt(i) == '#' || mask.charAt(i) == '*' || mask.charAt(i) == '?') {
 						maskMinSize++;
 						maskMaxSize++;
-						// This check sits inside the branch for 'a', '#', '*' or merge, so it only
-						// takes effect when merge is true.
 						if(mask.charAt(i) == '?') {
 							maskMinSize--;
 						}
 					}
 				}
 			}
-			
-			
-						
 		}
 		
 		
@@ -198,6 +200,7 @@ public class PeMaskedInput extends PeTextInput {
 		 * value characters)
 		 */
 		public void setMask(String mask, Character holder, Boolean merge) {
+			computeMaskSizes(mask, merge);
 			if (holder != null || merge != null) {
 				Map<String, Object> maskData = new HashMap<String, Object>();
 				if (mask != null) {

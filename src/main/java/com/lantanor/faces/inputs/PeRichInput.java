@@ -670,10 +670,9 @@ public class PeRichInput extends PeInput<PeRichInput.Attributes> implements Simp
    }
 
    /**
-    * False until the first synchronizeData call, so a new widget reports invalid before any client
-    * data comes in.
+    * True until the browser reports the input invalid.
     */
-   private boolean valid;
+   private boolean valid = true;
 
    @Override
    public boolean isValid()

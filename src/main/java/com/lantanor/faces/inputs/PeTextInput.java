@@ -118,8 +118,8 @@ public class PeTextInput extends PeInput<PeTextInput.Attributes> implements Simp
        */
       public void setCustomValidator(String regexp, String message)
       {
-         // This does not clear validator, and writeData checks validator first. A built-in
-         // validator set before this call therefore hides the custom regexp.
+         // The two are exclusive, as in setValidator: the built-in validator is cleared.
+         validator = null;
          customValidator = regexp;
          validatorHint = message;
       }

@@ -1,8 +1,8 @@
 package com.lantanor.faces.inputs;
 
-import com.lantanor.Performer;
 import com.lantanor.faces.FacesHack;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.Map;
@@ -182,9 +182,8 @@ public class PeTimeInput extends PeInput<PeTimeInput.Attributes>
       {
          try
          {
-            // Strings are parsed with the shared short date format only. Any time of day is lost
-            // or rejected, depending on that format.
-            return Performer.Formats.getShortDateFormat().parse((String)value);
+            // Strings are parsed with the default-locale time format.
+            return DateFormat.getTimeInstance().parse((String)value);
          }
          catch (ParseException ex)
          {

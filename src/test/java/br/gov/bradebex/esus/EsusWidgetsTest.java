@@ -48,9 +48,9 @@ public class EsusWidgetsTest extends FacesTestSupport {
 		String first = (String) created(answer, id).get("mkey");
 		String mkey = (String) value(run(() -> login[0].updateSecret()), id, "mkey");
 		assertFalse(first.equals(mkey));
-		post("{actions:[{reference:" + id + ",event:2}],changes:{'" + id + "':{user:'bia',password:'" + encrypt("s3cret§xyz", mkey) + "'}}}");
+		post("{actions:[{reference:" + id + ",event:2}],changes:{'" + id + "':{user:'bia',password:'" + encrypt("ção§xyz", mkey) + "'}}}");
 		post("{actions:[{reference:" + id + ",event:2}],changes:{'" + id + "':{user:'bia',password:''}}}");
-		assertEquals(Arrays.asList("bia", "s3cret", "bia", null), seen);
+		assertEquals(Arrays.asList("bia", "ção", "bia", null), seen);
 	}
 
 	@Test
@@ -138,5 +138,13 @@ public class EsusWidgetsTest extends FacesTestSupport {
 		answer = run(() -> panel[0].clearFieldValue());
 		assertEquals(Map.of(), value(answer, tooth18, "value"));
 		assertTrue(panel[0].getFieldValue().getDentes().isEmpty());
+		run(() -> panel[0].setFieldValue(value));
+		answer = run(new Runnable() {
+			@Override
+			public void run() {
+				panel[0].setFieldValue(null);
+			}
+		});
+		assertEquals(Map.of(), value(answer, tooth18, "value"));
 	}
 }

@@ -117,7 +117,11 @@ public class PeEsusLoginPanel extends PeWidget<PeEsusLoginPanel.Attributes> {
 			
 			// Any failure here (bad radix digits, wrong key, bad charset) is swallowed and the
 			// method returns null.
-			String password = new String(rsa.decrypt(new BigInteger(cryptoValue, 36)).toByteArray(), "UTF-8");
+			// toByteArray puts a 0x00 sign byte before a first byte of 0x80 or above; it is no
+			// part of the text.
+			byte[] bytes = rsa.decrypt(new BigInteger(cryptoValue, 36)).toByteArray();
+			int sign = bytes[0] == 0 ? 1 : 0;
+			String password = new String(bytes, sign, bytes.length - sign, "UTF-8");
 
 			// Everything from the '§' marker onward is discarded
 			int mark = password.indexOf('§');

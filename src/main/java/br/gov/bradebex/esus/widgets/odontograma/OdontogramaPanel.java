@@ -133,21 +133,18 @@ public class OdontogramaPanel extends PeVerticalPanel implements WidgetFormField
 
 	@Override
 	public void setFieldValue(OdontogramaForm value) {
-		// Every tooth is either set or cleared, so teeth absent from the new form lose any
-		// previous value.
-		if (value != null) {
-			Map<Integer, EvolucaoDenteForm> dentes = value.getDentes();
-			for (Entry<Integer, DentePanel> entry : tooths.entrySet()) {
-				if (dentes.containsKey(entry.getKey())) {
-					entry.getValue().setFieldValue(dentes.get(entry.getKey()));
-				} else {
-					entry.getValue().clearFieldValue();
-				}
-			}
-		} else {
-			// A null form becomes an empty one, but tooth widgets are left unchanged in this
-			// branch.
+		// A null form becomes an empty one. Every tooth is either set or cleared, so teeth absent
+		// from the new form lose any previous value.
+		if (value == null) {
 			value = new OdontogramaForm();
+		}
+		Map<Integer, EvolucaoDenteForm> dentes = value.getDentes();
+		for (Entry<Integer, DentePanel> entry : tooths.entrySet()) {
+			if (dentes.containsKey(entry.getKey())) {
+				entry.getValue().setFieldValue(dentes.get(entry.getKey()));
+			} else {
+				entry.getValue().clearFieldValue();
+			}
 		}
 		this.value = value;
 	}
