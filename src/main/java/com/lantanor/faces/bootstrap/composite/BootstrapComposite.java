@@ -112,12 +112,19 @@ public abstract class BootstrapComposite<E extends BootstrapComposite.Attributes
 	 */
 	@Override
 	protected void destroy(PeFacesApplication app, List<Long> ids) {
+		destroyChildren(children, app, ids);
+		super.destroy(app, ids);
+	}
+
+	/**
+	 * Destroys the children of a container that is being destroyed, into its ids.
+	 */
+	static void destroyChildren(List<IBootstrapWidget> children, PeFacesApplication app, List<Long> ids) {
 		for (IBootstrapWidget child : children) {
 			child.forceParent(null);
 			FacesHack.destroy((PeComponent) child, app, ids);
 		}
 		children.clear();
-		super.destroy(app, ids);
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.lantanor.faces.bootstrap.composite;
 
 import com.lantanor.core.CoreHelper;
 import com.lantanor.core.IPeEventListener;
-import com.lantanor.faces.FacesHack;
-import com.lantanor.faces.PeComponent;
 import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.PeWidget;
 import com.lantanor.faces.bootstrap.BootstrapWidget;
@@ -524,11 +522,7 @@ public class BootstrapRootContainer extends PeWidget<BootstrapRootContainer.Attr
 	 */
 	@Override
 	protected void deleteAllChildren(PeFacesApplication app, List<Long> ids) {
-		for (IBootstrapWidget child : children) {
-			child.forceParent(null);
-			FacesHack.destroy((PeComponent) child, app, ids);
-		}
-		children.clear();
+		BootstrapComposite.destroyChildren(children, app, ids);
 	}
 
 	@Override
