@@ -138,10 +138,10 @@ public class EsusWidgetsTest extends FacesTestSupport {
 		answer = run(() -> panel[0].clearFieldValue());
 		assertEquals(Map.of(), value(answer, tooth18, "value"));
 		assertTrue(panel[0].getFieldValue().getDentes().isEmpty());
-		run(() -> panel[0].setFieldValue(value));
 		answer = run(new Runnable() {
 			@Override
 			public void run() {
+				panel[0].setFieldValue(value);
 				panel[0].setFieldValue(null);
 			}
 		});
