@@ -1235,7 +1235,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			if (formToClose == null) {
 				it.remove();
 			} else {
-				boolean mainClasses = formToClose.getClass().getName().equals(config.getMainForm().getClassName());
+				boolean mainClasses = config.getMainForm() != null && formToClose.getClass().getName().equals(config.getMainForm().getClassName());
 				if (!force && !mainClasses  && formToClose instanceof IPeCloseableForm) {
 					IPeCloseableForm preemptiveForm = (IPeCloseableForm) formToClose;
 					if (preemptiveForm.canClose()) {

@@ -367,6 +367,15 @@ public abstract class PeWidget<E extends PeWidget.Attributes> extends PeComponen
 	public void setAttributes(E attrs) {
 		if (attrs != null) {
 			response.push(getId(), "attributes", attrs.getData());
+			// The state the attributes set is the widget's own too, and reaches its dependents.
+			if (attrs.enabled != null) {
+				enabled = attrs.enabled;
+				setDependencyEnable();
+			}
+			if (attrs.visibility != null) {
+				visibility = attrs.visibility;
+				setDependecyVisibility();
+			}
 			if (attrs.listeners() != null) {
 				CoreHelper.changeListeners(this, attrs.listeners());
 			}

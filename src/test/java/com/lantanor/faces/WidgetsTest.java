@@ -110,6 +110,16 @@ public class WidgetsTest extends FacesTestSupport {
 		assertEquals(true, value(answer, id, "enabled"));
 		post(click);
 		assertEquals(List.of("click"), seen);
+		run(new Runnable() {
+			@Override
+			public void run() {
+				PeComposite.Attributes disabled = new PeComposite.Attributes();
+				disabled.setEnable(false);
+				widget[0].setAttributes(disabled);
+			}
+		});
+		post(click);
+		assertEquals(List.of("click"), seen);
 	}
 
 	@Test

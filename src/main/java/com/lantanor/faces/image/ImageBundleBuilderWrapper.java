@@ -14,7 +14,7 @@ public class ImageBundleBuilderWrapper {
 
     private PeImageBundleBuilder builder = new PeImageBundleBuilder();
 
-    private String path;
+    private volatile String path;
 
     public void addImage(URL resource) {
 

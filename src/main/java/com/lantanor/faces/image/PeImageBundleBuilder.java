@@ -66,8 +66,9 @@ public class PeImageBundleBuilder {
                 URLConnection conn = image.openConnection();
 
                 // Reading the length opens a connection for each image every time the name is
-                // computed.
+                // computed; its stream is closed again.
                 imagesName += "::LEN::" + conn.getContentLengthLong();
+                conn.getInputStream().close();
 
             } catch (IOException e) {
 

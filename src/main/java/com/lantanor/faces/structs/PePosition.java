@@ -95,14 +95,17 @@ public final class PePosition implements JSONSerializable, Serializable {
      * @param pp - O Objeto para comparação
      * @return Sim <i>verdadeiro</i> caso o objeto seja equivalente neste. */
     public boolean equals(Object pp) {
-        // hashCode is not overridden, so equal positions may still hash differently in hash based
-        // collections.
         if (pp instanceof PePosition) {
             PePosition p = (PePosition) pp;
             return p._unit == _unit && p._value == _value;
         } else {
             return false;
         }
+    }
+
+    /** Equal positions hash alike, as equals compares value and unit. */
+    public int hashCode() {
+        return 31 * _unit + _value;
     }
 
     public static PePosition fromObject(Object value) {

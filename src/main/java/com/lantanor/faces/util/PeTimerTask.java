@@ -160,9 +160,8 @@ abstract public class PeTimerTask implements IPeDisposable, Serializable {
 
     private void addTimerTaskDeplay(int delayMillis) {
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("id", registerTask());
-        // An INACTIVITY task is registered before this switch runs. If the type check throws, the
-        // id stays in the timers map but is never pushed to the client.
+        // The task is registered only after the type check, so a CHANGES task that throws leaves
+        // no id in the timers map.
         switch ( type ){
             case INACTIVITY:
                 args.put("delay", delayMillis);
@@ -174,16 +173,15 @@ abstract public class PeTimerTask implements IPeDisposable, Serializable {
                 args.put("delay", delayMillis);
                 break;
         }
+        args.put("id", registerTask());
         FacesHack.response(PeFacesApplication.getInstance()).push(PeFacesApplication.ID, "addTimerTask", args);
     }
 
     private void addTimerTaskPeriod(int periodMillis) {
         Map<String, Object> args = new HashMap<String, Object>();
-        args.put("id", registerTask());
         args.put("period", periodMillis);
-        // A repeating INACTIVITY task throws after registerTask has already put it in the timers
-        // map. NORMAL falls through with only id and period, so it becomes a plain repeating
-        // timer.
+        // A repeating INACTIVITY task throws before registerTask puts it in the timers map.
+        // NORMAL falls through with only id and period, so it becomes a plain repeating timer.
         switch ( type ){
             case INACTIVITY:
                 throw new RuntimeException( "Repeating task is not allowed to monitor inactivity" );
@@ -191,6 +189,7 @@ abstract public class PeTimerTask implements IPeDisposable, Serializable {
                 args.put("type", "changes");
                 break;
         }
+        args.put("id", registerTask());
         FacesHack.response(PeFacesApplication.getInstance()).push(PeFacesApplication.ID, "addTimerTask", args);
     }
 
