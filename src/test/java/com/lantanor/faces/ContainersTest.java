@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lantanor.faces.core.IPeLayoutData;
 import com.lantanor.faces.layouts.PeAnchorData;
 import com.lantanor.faces.layouts.PeDockData;
+import com.lantanor.faces.layouts.PeGridData;
+import com.lantanor.faces.layouts.PeGridLayout;
 import com.lantanor.faces.layouts.PeHorizontalData;
+import com.lantanor.faces.layouts.PeHorizontalLayout;
+import com.lantanor.faces.layouts.PeMarkupLayout;
+import com.lantanor.faces.layouts.PeMatrixLayout;
 import com.lantanor.faces.layouts.PeTableData;
+import com.lantanor.faces.layouts.PeVerticalData;
 import com.lantanor.faces.layouts.PeXYLayout;
 import com.lantanor.faces.panels.PeAnchorPanel;
 import com.lantanor.faces.panels.PeDockPanel;
@@ -134,6 +141,42 @@ public class ContainersTest extends FacesTestSupport {
 		assertEquals(1.0, layoutData.get("grabHeight"));
 		assertTrue(layoutData.toString(), layoutData.containsValue(PeHorizontalAlignment.CENTER.toString()));
 		assertTrue(map(value(answer, h[0].getId(), "layoutConfig")).toString().contains("margin"));
+	}
+
+	@Test
+	public void layoutSettingsReadBackWhatTheyWrite() {
+		PeMatrixLayout.Configuration matrix = new PeMatrixLayout.Configuration(2, 2);
+		matrix.setHorizontalSpacing(3);
+		matrix.setVerticalSpacing(3);
+		matrix.setRightToLeft(true);
+		PeGridLayout.Configuration grid = new PeGridLayout.Configuration(2);
+		grid.setHorizontalSpacing(4);
+		grid.setVerticalSpacing(6);
+		PeHorizontalLayout.Configuration box = new PeHorizontalLayout.Configuration();
+		box.setReversed(true);
+		PeMarkupLayout.Configuration markup = new PeMarkupLayout.Configuration("page.html");
+		markup.setCacheable(true);
+		PeLayout.Configuration[][] configs = { { matrix, new PeMatrixLayout.Configuration(2, 2) },
+				{ grid, new PeGridLayout.Configuration(2) }, { box, new PeHorizontalLayout.Configuration() },
+				{ markup, new PeMarkupLayout.Configuration(null) } };
+		for (PeLayout.Configuration[] pair : configs) {
+			pair[1].readData(pair[0].getData());
+			assertEquals(pair[0].getData(), pair[1].getData());
+		}
+		PeGridData cell = new PeGridData();
+		cell.horizontalIdent = 2;
+		cell.verticalIdent = 3;
+		PeHorizontalData horizontal = new PeHorizontalData();
+		horizontal.marginLeft = 1;
+		horizontal.marginBottom = 2;
+		PeVerticalData vertical = new PeVerticalData();
+		vertical.marginTop = 5;
+		IPeLayoutData[][] data = { { cell, new PeGridData() }, { horizontal, new PeHorizontalData() },
+				{ vertical, new PeVerticalData() } };
+		for (IPeLayoutData[] pair : data) {
+			pair[1].readData(pair[0].getData());
+			assertEquals(pair[0].getData(), pair[1].getData());
+		}
 	}
 
 	@Test

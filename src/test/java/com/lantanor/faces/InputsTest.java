@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -166,6 +167,7 @@ public class InputsTest extends FacesTestSupport {
 		List<Map<String, Object>> answer = run(() -> {
 			PeRichInput.Attributes attrs = new PeRichInput.Attributes();
 			attrs.getToolBar().setBold(false);
+			attrs.getToolBar().setStrikethrough(true);
 			attrs.setMaxLength(100);
 			input[0] = new PeRichInput(attrs);
 			input[0].addEventListener(PeInput.VALUE_CHANGED, record("oldValue", "newValue"));
@@ -177,7 +179,8 @@ public class InputsTest extends FacesTestSupport {
 		Long id = input[0].getId();
 		Map<String, Object> created = created(answer, id);
 		assertEquals(100L, created.get("maxLength"));
-		assertEquals(false, ((Map<String, Object>) created.get("toolbar")).get("bold"));
+		Map<String, Object> toolbar = (Map<String, Object>) created.get("toolbar");
+		assertEquals(Arrays.asList(false, true), Arrays.asList(toolbar.get("bold"), toolbar.get("strikethrough")));
 		assertTrue(String.valueOf(value(answer, id, "value")).contains("write here"));
 		answer = post("{actions:[{reference:" + id + ",event:4}]}");
 		assertEquals(1, entries(answer, id, "value").size());
@@ -245,6 +248,19 @@ public class InputsTest extends FacesTestSupport {
 		String timeText = DateFormat.getTimeInstance().format(new Date(0));
 		type(time[0], "'" + timeText + "'");
 		assertEquals(DateFormat.getTimeInstance().parse(timeText), time[0].getValue());
+		// 22:30 on the server is 01:30 of the next day in the browser.
+		Calendar server = Calendar.getInstance();
+		server.clear();
+		server.set(2026, 11, 12, 22, 30);
+		final Date late = server.getTime();
+		post("{actions:[{reference:-1,event:1}],changes:{'-1':{tzRawOffset:" + (TimeZone.getDefault().getOffset(late.getTime()) + 10800000) + "}}}");
+		answer = run(new Runnable() {
+			@Override
+			public void run() {
+				date[0].setValue(late);
+			}
+		});
+		assertEquals(List.of(2026L, 11L, 13L), value(answer, date[0].getId(), "value"));
 	}
 
 	@Test
@@ -294,6 +310,8 @@ public class InputsTest extends FacesTestSupport {
 		post("{actions:[{reference:" + checks[0].getId() + ",event:2}],changes:{'" + checks[0].getId() + "':{i1:false}}}");
 		assertEquals(List.of(1, true, false), seen);
 		assertEquals(false, checks[0].getValue(1));
+		type(checks[0], "[true,true]");
+		assertEquals(List.of(true, true), checks[0].getRawValue());
 	}
 
 	static class Numbers extends PeDataProvider {

@@ -15,6 +15,7 @@ import com.lantanor.faces.listeners.PeKeyEventListener;
 import com.lantanor.faces.structs.PeFonts;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -317,6 +318,8 @@ public class WidgetsTest extends FacesTestSupport {
 		assertEquals(Map.of(), value(answer, -4L, "options"));
 		post("{actions:[{reference:" + id + ",event:2}],changes:{'" + id + "':{img:'data:png',scale:2}}}");
 		assertEquals(List.of(List.of("data:png", 2L)), seen);
+		PeIChart.CoordinateLabel unset = new PeIChart.CoordinateLabel();
+		assertEquals(Arrays.asList(null, null, null), Arrays.asList(new PeIChart.CustomizableXLineBasic2D().getCoordinateLabelsEnable(), unset.getOffsetX(), unset.getOffsetY()));
 	}
 
 	@Test

@@ -2850,7 +2850,7 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
             coordinateLabelsEnable = enabled;
         }
 
-        public boolean getCoordinateLabelsEnable() {
+        public Boolean getCoordinateLabelsEnable() {
             return coordinateLabelsEnable;
         }
 
@@ -2898,7 +2898,7 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
             offsetX = x;
         }
 
-        public int getOffsetX() {
+        public Integer getOffsetX() {
             return offsetX;
         }
 
@@ -2906,7 +2906,7 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
             offsetY = y;
         }
 
-        public int getOffsetY() {
+        public Integer getOffsetY() {
             return offsetY;
         }
 

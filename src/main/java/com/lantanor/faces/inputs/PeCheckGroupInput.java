@@ -159,8 +159,10 @@ public class PeCheckGroupInput extends PeInput<PeCheckGroupInput.Attributes> {
             result.set(selectedIndex, (Boolean)v);
             return result;
         }
-        // Array input is converted to a list, but the method still returns a copy of the current
-        // state.
+        // Array input, a JSON array of the client included, becomes the new list of states.
+        if (v instanceof List) {
+            v = ((List<?>)v).toArray();
+        }
         if (v.getClass().isArray()) {
             int iSize = Array.getLength(v);
             List<Boolean> result = new ArrayList<>(iSize);
@@ -168,6 +170,7 @@ public class PeCheckGroupInput extends PeInput<PeCheckGroupInput.Attributes> {
                 Object av = Array.get(v, i);
                 result.add(av instanceof Boolean ? (Boolean)av : Boolean.FALSE);
             }
+            return result;
         }
         return new ArrayList<>(getRawValue());
     }

@@ -250,9 +250,8 @@ public class PeDateInput extends PeInput<PeDateInput.Attributes>
 	
 	private static int[] toRValue(Date value) {
 		if (value != null) {
-			// This uses the JVM default time zone, while convertToDate uses the browser zone, so
-			// the two conversions can disagree near midnight.
-			Calendar calendar = Calendar.getInstance();
+			// The browser time zone, as in convertToDate, so the day sent is the day read back.
+			Calendar calendar = Calendar.getInstance(PeFacesApplication.getInstance().getBrowserTimeZone());
 			calendar.setTimeInMillis(value.getTime());
 			
 			return new int[] {

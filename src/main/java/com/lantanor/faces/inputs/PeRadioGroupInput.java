@@ -283,7 +283,7 @@ public class PeRadioGroupInput extends PeInput<PeRadioGroupInput.Attributes> {
 			// down by one.
 			if (this.getSelectedIndex() >= index) {
 				PeEventObject event = new PeEventObject(this);
-				event.setInteger("oldIndex", index);
+				event.setInteger("oldIndex", this.getSelectedIndex());
 				event.setObject("oldValue", oldValue);
 												
 				this.value = -1;

@@ -482,51 +482,37 @@ public class PeRichInput extends PeInput<PeRichInput.Attributes> implements Simp
       {
          super.writeData(data);
          
-         // Only false flags are written. This works for the default-true flags. A default-false
-         // flag set to true writes nothing, so it is sent the same way as one left false. Keep the
-         // defaults in the field declarations matching the client before changing anything here.
+         // A default-true flag is written only when false. A default-false flag is always
+         // written, so one set to true reaches the client too. Keep the defaults in the field
+         // declarations matching the client before changing anything here.
          if( !bold )
             data.put("bold", Boolean.FALSE);
          if( !italic)
             data.put("italic", Boolean.FALSE);
          if( !underline )
             data.put("underline", Boolean.FALSE);
-         if( !strikethrough )
-            data.put("strikethrough", Boolean.FALSE);
-         if( !subscript )
-            data.put("subscript", Boolean.FALSE);
-         if( !superscript )
-            data.put("superscript", Boolean.FALSE);
-         if( !fonts )
-            data.put("fonts", Boolean.FALSE);
-         if( !fontSizes )
-            data.put("fontSizes", Boolean.FALSE);
-         if( !backColors )
-            data.put("backColors", Boolean.FALSE);
-         if( !foreColors )
-            data.put("foreColors", Boolean.FALSE);
+         data.put("strikethrough", strikethrough);
+         data.put("subscript", subscript);
+         data.put("superscript", superscript);
+         data.put("fonts", fonts);
+         data.put("fontSizes", fontSizes);
+         data.put("backColors", backColors);
+         data.put("foreColors", foreColors);
          if( !justifyLeft )
             data.put("justifyLeft", Boolean.FALSE);
          if( !justifyCenter )
             data.put("justifyCenter", Boolean.FALSE);
-         if( !justifyRight )
-            data.put("justifyRight", Boolean.FALSE);
-         if( !outdent )
-            data.put("outdent", Boolean.FALSE);
-         if( !indent )
-            data.put("indent", Boolean.FALSE);
-         if( !horizontalRule )
-            data.put("horizontalRule", Boolean.FALSE);
+         data.put("justifyRight", justifyRight);
+         data.put("outdent", outdent);
+         data.put("indent", indent);
+         data.put("horizontalRule", horizontalRule);
          if( !unorderedList )
             data.put("unorderedList", Boolean.FALSE);
          if( !orderedList )
             data.put("orderedList", Boolean.FALSE);
-         if( !insertImage )
-            data.put("insertImage", Boolean.FALSE);
-         if( !createLink )
-            data.put("createLink", Boolean.FALSE);
-         if( !removeLink )
-            data.put("removeLink", Boolean.FALSE);
+         data.put("insertImage", insertImage);
+         data.put("createLink", createLink);
+         data.put("removeLink", removeLink);
          if( !removeFormat )
             data.put("removeFormat", Boolean.FALSE);
       }

@@ -31,8 +31,7 @@ public class PeGridData extends SizeableData {
 	public void readData(Map<String, Object> data) {
 		super.readData(data);
 		
-		// Reads "identX"/"identY" while getData writes "indentX"/"indentY"; keep both sides
-		// aligned when changing keys.
+		// Reads the keys getData writes; keep both sides aligned when changing keys.
 		Object v = data.get("spanX");
 		if (v instanceof Number) {
 			horizontalSpan = Math.max(((Number)v).intValue(), 1);
@@ -41,11 +40,11 @@ public class PeGridData extends SizeableData {
 		if (v instanceof Number) {
 			verticalSpan = Math.max(((Number)v).intValue(), 1);
 		}
-		v = data.get("identX");
+		v = data.get("indentX");
 		if (v instanceof Number) {
 			horizontalIdent = ((Number)v).intValue();
 		}
-		v = data.get("identY");
+		v = data.get("indentY");
 		if (v instanceof Number) {
 			verticalIdent = ((Number)v).intValue();
 		}

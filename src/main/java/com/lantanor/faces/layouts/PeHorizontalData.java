@@ -3,6 +3,7 @@ package com.lantanor.faces.layouts;
 import com.lantanor.faces.layouts.base.SizeableData;
 import com.lantanor.faces.structs.PeHorizontalAlignment;
 import com.lantanor.faces.structs.PeVerticalAlignment;
+import com.lantanor.util.T10NumberUtils;
 
 import java.util.Map;
 
@@ -22,6 +23,19 @@ public class PeHorizontalData extends SizeableData {
 
 	public PeHorizontalData(PeHorizontalAlignment horzAlign, PeVerticalAlignment vertAlign) {
 		super(horzAlign, vertAlign);
+	}
+
+	/**
+	 * A missing margin reads as 0, as getData leaves zero margins out.
+	 */
+	@Override
+	public void readData(Map<String, Object> data) {
+		super.readData(data);
+
+		marginLeft = T10NumberUtils.castToInteger(data.get("marginLeft"), 0);
+		marginTop = T10NumberUtils.castToInteger(data.get("marginTop"), 0);
+		marginRight = T10NumberUtils.castToInteger(data.get("marginRight"), 0);
+		marginBottom = T10NumberUtils.castToInteger(data.get("marginBottom"), 0);
 	}
 
 	@Override

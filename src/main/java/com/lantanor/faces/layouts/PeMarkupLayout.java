@@ -62,9 +62,7 @@ public class PeMarkupLayout extends PeLayout<PeMarkupData, PeMarkupLayout.Config
 			if (value instanceof String) {
 				setURL((String) value);
 			}
-			// The key read here is "cachable" while getData writes "cacheable", so data from
-			// getData does not round-trip this flag.
-			value = data.get("cachable");
+			value = data.get("cacheable");
 			if (value instanceof Boolean) {
 				setCacheable((Boolean) value);
 			} else if (value instanceof String) {

@@ -128,7 +128,7 @@ public class PeMatrixLayout extends CellLayout<PeMatrixData, PeMatrixLayout.Conf
 			}
 
 			// get right to left flag
-			value = data.get("rightToLeft");
+			value = data.get("rtl");
 			if (value instanceof Boolean) {
 				setRightToLeft((Boolean) value);
 			} else if (value instanceof String) {

@@ -127,9 +127,7 @@ public abstract class BoxLayout<E extends IPeLayoutData, T extends BoxLayout.Con
 				setVerticalAlignment(PeVerticalAlignment.from((String) v, null));
 			}
 
-			// Read from "reverse" but written by getData and push as "reversed", so a written map
-			// does not read back the flag.
-			v = data.get("reverse");
+			v = data.get("reversed");
 			if(v instanceof Boolean) {
 				setReversed(((Boolean)v).booleanValue());
 			}

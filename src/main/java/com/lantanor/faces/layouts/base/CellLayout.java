@@ -92,14 +92,19 @@ public abstract class CellLayout<E extends IPeLayoutData, T extends CellLayout.C
 
 			super.readData(data);
 
-			// Read as "hspacing" and "vspacing", but getData writes "spacing" or "spacingX" and
-			// "spacingY".
-			v = data.get("hspacing");
+			// getData writes equal spacings once as "spacing", others as "spacingX" and "spacingY".
+			v = data.get("spacing");
+			if(v instanceof Number) {
+				setHorizontalSpacing(((Number) v).intValue());
+				setVerticalSpacing(((Number) v).intValue());
+			}
+
+			v = data.get("spacingX");
 			if(v instanceof Number) {
 				setHorizontalSpacing(((Number) v).intValue());
 			}
 
-			v = data.get("vspacing");
+			v = data.get("spacingY");
 			if(v instanceof Number) {
 				setVerticalSpacing(((Number) v).intValue());
 			}
