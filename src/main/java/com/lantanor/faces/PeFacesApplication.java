@@ -952,30 +952,30 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	}
 
 	/**
-	 * Throws FormCreationException code 1 when no descriptor exists for the id.
+	 * Throws FormCreationException FORM_NOT_FOUND when no descriptor exists for the id.
 	 */
 	public PeWidget<?> createForm(String id, IPeComposite parent, Object arguments) throws FormCreationException {
 		Form form = config.getFormDescriptor(id);
 		if (form != null) {
 			return createForm(form, parent, arguments);
 		}
-		throw new FormCreationException(1, Performer.Texts.ErrorFormNotFound(id), null);
+		throw new FormCreationException(FormCreationException.FORM_NOT_FOUND, Performer.Texts.ErrorFormNotFound(id), null);
 	}
 
 	/**
 	 * Picks the public constructor from which of parent and arguments are non-null: (),
-	 * (IPeComposite), (argument class) or (IPeComposite, argument class). The error codes 2 to 9
-	 * identify the step that failed.
+	 * (IPeComposite), (argument class) or (IPeComposite, argument class). The error code, from
+	 * CLASS_NOT_FOUND to INVOCATION_TARGET_EXCEPTION, identifies the step that failed.
 	 */
 	private PeWidget<?> createForm(Form form, IPeComposite parent, Object arguments) throws FormCreationException {
 		Class<?> clazz;
 		try {
 			clazz = Class.forName(form.getClassName(), true, ctxClassLoader);
 		} catch (ClassNotFoundException exn) {
-			throw new FormCreationException(2, Performer.Texts.ErrorClassNotFound(form.getClassName()), exn);
+			throw new FormCreationException(FormCreationException.CLASS_NOT_FOUND, Performer.Texts.ErrorClassNotFound(form.getClassName()), exn);
 		}
 		if (PeWidget.class.isAssignableFrom(clazz) == false) {
-			throw new FormCreationException(3, Performer.Texts.ErrorClassIsNotWidget(clazz), null);
+			throw new FormCreationException(FormCreationException.CLASS_IS_NOT_WIDGET, Performer.Texts.ErrorClassIsNotWidget(clazz), null);
 		}
 		Object[] constructorArguments = null;
 		Class<?>[] constructorParameterTypes = null;
@@ -998,9 +998,9 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			}
 			constructor = clazz.getConstructor(constructorParameterTypes);
 		} catch (SecurityException exn) {
-			throw new FormCreationException(4, Performer.Texts.ErrorSecurityProblems(clazz), exn);
+			throw new FormCreationException(FormCreationException.SECURITY_PROBLEMS, Performer.Texts.ErrorSecurityProblems(clazz), exn);
 		} catch (NoSuchMethodException exn) {
-			throw new FormCreationException(5, Performer.Texts.ErrorConstructorNotFound(clazz, constructorParameterTypes), exn);
+			throw new FormCreationException(FormCreationException.CONSTRUCTOR_NOT_FOUND, Performer.Texts.ErrorConstructorNotFound(clazz, constructorParameterTypes), exn);
 		}
 		try {
 			final PeWidget<?> widget = (PeWidget<?>) constructor.newInstance(constructorArguments);
@@ -1015,13 +1015,13 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			});
 			return widget;
 		} catch (IllegalArgumentException exn) {
-			throw new FormCreationException(6, Performer.Texts.ErrorIllegalConstructorArguments(clazz, constructor, constructorArguments), exn);
+			throw new FormCreationException(FormCreationException.ILLEGAL_ARGUMENTS, Performer.Texts.ErrorIllegalConstructorArguments(clazz, constructor, constructorArguments), exn);
 		} catch (InstantiationException exn) {
-			throw new FormCreationException(7, Performer.Texts.ErrorInstanciationExceptionArguments(clazz, constructor, constructorArguments), exn);
+			throw new FormCreationException(FormCreationException.INSTANTIATION_EXCEPTION, Performer.Texts.ErrorInstanciationExceptionArguments(clazz, constructor, constructorArguments), exn);
 		} catch (IllegalAccessException exn) {
-			throw new FormCreationException(8, Performer.Texts.ErrorIllegalExceptionArguments(clazz, constructor, constructorArguments), exn);
+			throw new FormCreationException(FormCreationException.ILLEGAL_ACCESS_EXCEPTION, Performer.Texts.ErrorIllegalExceptionArguments(clazz, constructor, constructorArguments), exn);
 		} catch (InvocationTargetException exn) {
-			throw new FormCreationException(9, Performer.Texts.ErrorInvocationTargetExceptionArguments(clazz, constructor, constructorArguments), exn);
+			throw new FormCreationException(FormCreationException.INVOCATION_TARGET_EXCEPTION, Performer.Texts.ErrorInvocationTargetExceptionArguments(clazz, constructor, constructorArguments), exn);
 		}
 	}
 

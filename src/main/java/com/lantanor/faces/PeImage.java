@@ -213,7 +213,7 @@ public class PeImage extends PeWidget<PeImage.Attributes> {
 				try {
 					final DefaultGeneratorContext context = new DefaultGeneratorContext(app.getCachePath());
 					final String imageName = builder.writeBundledImage(context);
-					this.image = "cache/" + imageName;
+					this.image = PeFacesApplication.cacheRelativePath + imageName;
 					this.states = states;
 				} catch (IOException e) {
 					throw new RuntimeException("Erro ao gerar arquivo de imagem. " +

@@ -109,7 +109,7 @@ public class PeMessages {
                 if(listener!=null){
                     PeEventObject eventObject = new PeEventObject(this);
                     if(data!=null){
-                      Object v = data.get("clicked");
+                      Object v = data.get(PARAM_CLICKED);
                       if(v instanceof Number){
                           // Maps client button indexes 0..3 to YES, OK, NO, CANCEL. Non-numbers
                           // and other indexes leave PARAM_CLICKED unset.

@@ -45,7 +45,7 @@ public class ImageBundleBuilderWrapper {
             String imageName = builder.writeBundledImage(context);
             // The returned path is relative and assumes the generator context writes into the
             // application's cache folder.
-            return "cache/" + imageName;
+            return PeFacesApplication.cacheRelativePath + imageName;
 
         } catch (IOException e) {
             throw new RuntimeException("Erro ao gerar bundle de imagem. Verifique se o caminho e os nomes das imagens estão corretos.", e);

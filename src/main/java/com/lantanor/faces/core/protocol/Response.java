@@ -2,6 +2,7 @@ package com.lantanor.faces.core.protocol;
 
 import com.adobe.serialization.json.JSON;
 import com.lantanor.faces.PeComponent;
+import com.lantanor.faces.PeFacesApplication;
 import com.lantanor.faces.core.protocol.actions.PostponeAction;
 
 import java.util.ArrayList;
@@ -15,8 +16,6 @@ import java.util.Map;
  * <pre>{"id":ID,"cmd":NAME,"value":VALUE}   {"id":ID,"cmd":"new","type":TYPE,"value":ATTRIBUTES}</pre>
  */
 public class Response {
-
-	private static final Long APPLICATION = -1L;
 
 	private final List<String> entries = new ArrayList<String>();
 	private final Map<Object, PostponeAction> actions = new LinkedHashMap<Object, PostponeAction>();
@@ -52,15 +51,15 @@ public class Response {
 	}
 
 	public void destroy(List<Long> ids) {
-		add(APPLICATION, "destroy", null, ids);
+		add(PeFacesApplication.ID, "destroy", null, ids);
 	}
 
 	public void exception(String message) {
-		add(APPLICATION, "exception", null, message);
+		add(PeFacesApplication.ID, "exception", null, message);
 	}
 
 	public void exception(String message, Throwable t) {
-		add(APPLICATION, "exception", null, message + ": " + t);
+		add(PeFacesApplication.ID, "exception", null, message + ": " + t);
 	}
 
 	public synchronized boolean isEmpty() {
