@@ -873,7 +873,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	 * occurred.
 	 */
 	private void synchronizeStateFromBrowser(Request request) {
-		boolean hasOcurredExceptions = false;
+		boolean hasOccurredExceptions = false;
 		Map<PeComponent, Integer> deferredEvents = new LinkedHashMap<PeComponent, Integer>();
 		for (Map.Entry<String, Map<Object, Object>> entry : request.getChanges().entrySet()) {
 			// A key that is not a number maps to a null id. That finds no widget, so the entry is
@@ -885,7 +885,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 				}
 			} catch (Throwable exn) {
 				logger.error("erro synchronizeStateFromBrowser",exn);
-				hasOcurredExceptions = true;
+				hasOccurredExceptions = true;
 			}
 		}
 		for (Map.Entry<PeComponent, Integer> entry : deferredEvents.entrySet()) {
@@ -900,10 +900,10 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 				}
 			} catch (Throwable exn) {
 				logger.error("erro synchronizeStateFromBrowser", exn);
-				hasOcurredExceptions = true;
+				hasOccurredExceptions = true;
 			}
 		}
-		if (hasOcurredExceptions) {
+		if (hasOccurredExceptions) {
 			PeMessages.showDialog("Erro não esperado", "Ocorreu um erro na aplicação na fase de atualização de estado", PeMessages.Icon.ERROR);
 		}
 	}
@@ -1235,16 +1235,16 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			if (formToClose == null) {
 				it.remove();
 			} else {
-				boolean mainClasses = config.getMainForm() != null && formToClose.getClass().getName().equals(config.getMainForm().getClassName());
-				if (!force && !mainClasses  && formToClose instanceof IPeCloseableForm) {
-					IPeCloseableForm preemptiveForm = (IPeCloseableForm) formToClose;
-					if (preemptiveForm.canClose()) {
+				boolean isMainForm = config.getMainForm() != null && formToClose.getClass().getName().equals(config.getMainForm().getClassName());
+				if (!force && !isMainForm  && formToClose instanceof IPeCloseableForm) {
+					IPeCloseableForm closeableForm = (IPeCloseableForm) formToClose;
+					if (closeableForm.canClose()) {
 						toDestroy.add(formToClose);						
 					}
-				} else if (!force && !mainClasses  && !(formToClose instanceof IPeCloseableForm)) {
+				} else if (!force && !isMainForm  && !(formToClose instanceof IPeCloseableForm)) {
 					toDestroy.add(formToClose);				
 				}
-				if (force && !mainClasses  ) {
+				if (force && !isMainForm  ) {
 					toDestroy.add(formToClose);	
 				}
 			}

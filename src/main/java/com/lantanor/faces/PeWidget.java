@@ -203,7 +203,7 @@ public abstract class PeWidget<E extends PeWidget.Attributes> extends PeComponen
 			this.fixTopWhenScroll = fixTopWhenScroll;
 		}
 
-		public void readData(java.util.Map<String, Object> attrs) {
+		public void readData(Map<String, Object> attrs) {
 
 		}
 
@@ -374,7 +374,7 @@ public abstract class PeWidget<E extends PeWidget.Attributes> extends PeComponen
 			}
 			if (attrs.visibility != null) {
 				visibility = attrs.visibility;
-				setDependecyVisibility();
+				setDependencyVisibility();
 			}
 			if (attrs.listeners() != null) {
 				CoreHelper.changeListeners(this, attrs.listeners());
@@ -663,15 +663,15 @@ public abstract class PeWidget<E extends PeWidget.Attributes> extends PeComponen
 		}
 		visibility = value;
 		response.push(getId(), "visibility", value.toString());
-		setDependecyVisibility();
+		setDependencyVisibility();
 	}
 
 	public void setParentVisibility(PeVisibility value) {
 		parentVisibility = value;
-		setDependecyVisibility();
+		setDependencyVisibility();
 	}
 
-	private void setDependecyVisibility() {
+	private void setDependencyVisibility() {
 		if (widgetDependency != null) {
 			// Dependents of a widget that is not fully visible become EXCLUDED rather than HIDDEN,
 			// and the check uses this widget's effective visibility, including its own parent

@@ -95,7 +95,7 @@ abstract public class PeTimerTask implements IPeDisposable, Serializable {
             // cancel before any schedule, does nothing.
             if (timers.containsKey(getTimerId())) {
                 timers.remove(getTimerId());
-                FacesHack.response(PeFacesApplication.getInstance()).push(PeFacesApplication.ID, "removeTimerTask", getTimerId());
+                FacesHack.response(app).push(PeFacesApplication.ID, "removeTimerTask", getTimerId());
             }
         }
     }
@@ -114,7 +114,7 @@ abstract public class PeTimerTask implements IPeDisposable, Serializable {
         isRepeating = false;
         if ( timerId == null ) 
         	timerId = FacesHack.createTimerId( PeFacesApplication.getInstance() );
-        addTimerTaskDeplay(delayMillis);
+        addTimerTaskDelay(delayMillis);
     }
 	
 	/**
@@ -158,7 +158,7 @@ abstract public class PeTimerTask implements IPeDisposable, Serializable {
         return getTimerId();
     }
 
-    private void addTimerTaskDeplay(int delayMillis) {
+    private void addTimerTaskDelay(int delayMillis) {
         Map<String, Object> args = new HashMap<String, Object>();
         // The task is registered only after the type check, so a CHANGES task that throws leaves
         // no id in the timers map.
