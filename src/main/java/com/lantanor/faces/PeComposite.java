@@ -172,8 +172,7 @@ public class PeComposite extends PeWidget<PeComposite.Attributes> implements IPe
             }
             v = data.get("margin");
             if (v instanceof List) {
-                List margin = (List) v;
-                this.setMargin(ArrayUtils.listToIntArray(margin));
+                this.setMargin(ArrayUtils.listToIntArray((List) v));
             }
         }
 

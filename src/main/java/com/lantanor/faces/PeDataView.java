@@ -318,7 +318,7 @@ public class PeDataView extends PeWidget<PeDataView.Attributes>{
 		Map<Object,Object> result = new HashMap<Object,Object>();
 		result.put("total",model.getTotal());
 		List<Object> data = new ArrayList<Object>();
-		final int iSize = (model.getPageSize());
+		final int iSize = model.getPageSize();
 		for(int i=0; i < iSize; i++ ){
 			final Map<String,Object> option = model.createOption(i);
 			if( option == null ) break;

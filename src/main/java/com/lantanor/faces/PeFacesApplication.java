@@ -264,8 +264,8 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	private void removeCollectedWidgets() {
 		Iterator<Map.Entry<Long, WeakObject<PeComponent>>> it = widgets.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Long, WeakObject<PeComponent>> entry = (Map.Entry<Long, WeakObject<PeComponent>>) it.next();
-			PeComponent widget = (PeComponent) entry.getValue().get();
+			Map.Entry<Long, WeakObject<PeComponent>> entry = it.next();
+			PeComponent widget = entry.getValue().get();
 			if (widget == null) {
 				it.remove();
 				freeIdsToNextRequest.add(entry.getKey());
@@ -335,7 +335,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 			} else {
 				Integer id = new Integer(numberId.intValue());
 				if (timers.containsKey(id)) {
-					PeTimerTask timerTask = (PeTimerTask) timers.get(id);
+					PeTimerTask timerTask = timers.get(id);
 					// One-shot timers are removed before their run, so one that schedules itself
 					// again stays. Repeating timers stay until cancelled.
 					if (timerTask.isRepeating() == false) {
@@ -595,8 +595,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	 * returna local onde o cache é mantido.
 	 */
 	public File getCachePath() {
-		File file = new File(System.getProperty("java.io.tmpdir") + "/" + cacheRelativePath);
-		return file;
+		return new File(System.getProperty("java.io.tmpdir") + "/" + cacheRelativePath);
 	}
 
 	/**
@@ -818,7 +817,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	public PeComponent getWidgetById(Long id) {
 		WeakObject<PeComponent> reference = widgets.get(id);
 		if (reference != null) {
-			PeComponent result = (PeComponent) reference.get();
+			PeComponent result = reference.get();
 			if (result == null) {
 				widgets.remove(id);
 				freeIdsToNextRequest.add(id);
@@ -1267,13 +1266,11 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 	 */
 	private static void deleteFilesInDirectory(final File directory) throws IOException {
 		if (!directory.exists()) {
-			final String message = directory + " does not exist";
-			throw new IllegalArgumentException(message);
+			throw new IllegalArgumentException(directory + " does not exist");
 		}
 
 		if (!directory.isDirectory()) {
-			final String message = directory + " is not a directory";
-			throw new IllegalArgumentException(message);
+			throw new IllegalArgumentException(directory + " is not a directory");
 		}
 
 		final File[] files = directory.listFiles();
@@ -1290,8 +1287,7 @@ public abstract class PeFacesApplication extends PeApplication implements Servic
 					if (!filePresent) {
 						throw new FileNotFoundException("File does not exist: " + file);
 					}
-					final String message = "Unable to delete file: " + file;
-					throw new IOException(message);
+					throw new IOException("Unable to delete file: " + file);
 				}
 			} catch (final IOException ioe) {
 				exception = ioe;

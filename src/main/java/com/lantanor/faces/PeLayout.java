@@ -121,45 +121,34 @@ public abstract class PeLayout <E extends IPeLayoutData, T extends PeLayout.Conf
                 return;
             }
             
-            int pos;
             this.margin = new int[] {0,0,0,0};
             switch(margin.size()){
                 case 0:
                     this.margin[0] = this.margin[1] = this.margin[2] = this.margin[3] = 0;
                     break;
                 case 1:                    
-                    pos = 0;
-                    this.margin[0] = this.margin[1] = this.margin[2] = this.margin[3] = T10NumberUtils.pickInteger(margin,pos,0);
+                    this.margin[0] = this.margin[1] = this.margin[2] = this.margin[3] = T10NumberUtils.pickInteger(margin,0,0);
                     break;
                 case 2:
-                    pos = 0;
                     this.margin[0] = 
                     this.margin[2] = 
-                        T10NumberUtils.pickInteger(margin,pos,0);
-                    pos++;                    
+                        T10NumberUtils.pickInteger(margin,0,0);
                     this.margin[1] = 
                     this.margin[3] = 
-                        T10NumberUtils.pickInteger(margin,pos,0);                
+                        T10NumberUtils.pickInteger(margin,1,0);                
                     break;
                 case 3:
-                    pos = 0;
-                    this.margin[0] = T10NumberUtils.pickInteger(margin,pos,0);
-                    pos++;
+                    this.margin[0] = T10NumberUtils.pickInteger(margin,0,0);
                     this.margin[1] = 
                     this.margin[3] = 
-                        T10NumberUtils.pickInteger(margin,pos,0);
-                    pos++;
-                     this.margin[2] = T10NumberUtils.pickInteger(margin,pos,0);
+                        T10NumberUtils.pickInteger(margin,1,0);
+                     this.margin[2] = T10NumberUtils.pickInteger(margin,2,0);
                     break;
                 default:
-                    pos = 0;
-                    this.margin[0] = T10NumberUtils.pickInteger(margin,pos,0);
-                    pos++;
-                    this.margin[1] = T10NumberUtils.pickInteger(margin,pos,0);
-                    pos++;
-                    this.margin[2] = T10NumberUtils.pickInteger(margin,pos,0);
-                    pos++;
-                    this.margin[3] = T10NumberUtils.pickInteger(margin,pos,0);   
+                    this.margin[0] = T10NumberUtils.pickInteger(margin,0,0);
+                    this.margin[1] = T10NumberUtils.pickInteger(margin,1,0);
+                    this.margin[2] = T10NumberUtils.pickInteger(margin,2,0);
+                    this.margin[3] = T10NumberUtils.pickInteger(margin,3,0);   
             }
         }
 

@@ -46,10 +46,7 @@ public class PeSimpleUploadButton extends PeSimpleButton implements FileUploadBu
 
 			if (fuListener != null)
 			{
-				PeEventObject event;
-
-				event = new PeEventObject(this);
-				fuListener.handleEvent(event);
+				fuListener.handleEvent(new PeEventObject(this));
 			}
 		}
 	}

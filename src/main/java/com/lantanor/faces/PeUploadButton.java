@@ -174,13 +174,10 @@ public class PeUploadButton extends PeButton implements FileUploadButton
 		// COMPLETE is checked after the superclass has dispatched its own events.
 		if ((selector & COMPLETE) != 0)
 		{
-			IPeEventListener fuListener;
-
-			fuListener = this.getEventListener(COMPLETE);
+			IPeEventListener fuListener = this.getEventListener(COMPLETE);
 			if (fuListener != null)
 			{
-				PeEventObject event = new PeEventObject(this);
-				fuListener.handleEvent(event);
+				fuListener.handleEvent(new PeEventObject(this));
 			}
 		}
 	}

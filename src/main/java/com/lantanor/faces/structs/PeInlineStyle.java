@@ -36,8 +36,7 @@ public class PeInlineStyle implements JSONSerializable, Serializable {
     protected void parserCSSToProperties(String style) {
         // A trailing ";" is trimmed by split, but an empty piece between two semicolons, or a
         // value holding a colon, throws.
-        String vir1 = style.trim();
-        String[] lines = vir1.split(";");
+        String[] lines = style.trim().split(";");
         for (int i = 0; i < lines.length; i++) {
             String[] pro = lines[i].split(":");
             if (pro.length != 2) {

@@ -33,14 +33,11 @@ public class RunAsyncTaskAction implements Runnable {
 	    try {
 		task.run();
 
-		String jsonResponse;
-		Response response;
-
 		// After the task, an empty request collects the updates it produced; an empty "[]" payload
 		// is not pushed over the reverse channel.
-		response = callingApp.service(new Request());
+		Response response = callingApp.service(new Request());
 		if (response != null) {
-		    jsonResponse = response.toJSON();
+		    String jsonResponse = response.toJSON();
 		    if (jsonResponse != null && !jsonResponse.equals("[]")) {
 			pushConn.writeText(jsonResponse);
 		    }
