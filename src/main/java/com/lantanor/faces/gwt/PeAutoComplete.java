@@ -3,7 +3,6 @@ package com.lantanor.faces.gwt;
 import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.FacesHack;
-import com.lantanor.faces.inputs.PeComboInput;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ public class PeAutoComplete
     @Override
     public String getEventName( Integer selector )
     {
-        if ( selector.equals( PeComboInput.DATA_PROVIDER ) ) return "dataProvider";
+        if ( selector.equals( DATA_PROVIDER ) ) return "dataProvider";
 
         return super.getEventName( selector );
     }

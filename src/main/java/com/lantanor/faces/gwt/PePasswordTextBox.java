@@ -101,7 +101,7 @@ public class PePasswordTextBox
             int sign = bytes[0] == 0 ? 1 : 0;
             String password = new String( bytes, sign, bytes.length - sign, "UTF-8" );
 
-            int mark = password.indexOf( (char)167 );
+            int mark = password.indexOf( '§' );
             if ( mark != -1 ) password = password.substring( 0, mark );
 
             return password;

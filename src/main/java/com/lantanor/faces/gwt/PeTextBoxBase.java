@@ -4,7 +4,6 @@ import com.lantanor.core.IPeEventListener;
 import com.lantanor.core.PeEventObject;
 import com.lantanor.faces.FacesHack;
 import com.lantanor.faces.PeComponent;
-import com.lantanor.faces.inputs.PeInput;
 import com.lantanor.util.StringUtils;
 
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public abstract class PeTextBoxBase<E extends PeTextBoxBase.Attributes>
             Map<Object, Object> eventData = null;
             if ( fireEvent )
             {
-                IPeEventListener listener = getEventListener( PeInput.VALUE_CHANGED );
+                IPeEventListener listener = getEventListener( VALUE_CHANGED );
                 if ( listener != null )
                 {
                     eventData = new HashMap<Object, Object>();
@@ -114,7 +113,7 @@ public abstract class PeTextBoxBase<E extends PeTextBoxBase.Attributes>
             {
                 try
                 {
-                    dispatch( PeInput.VALUE_CHANGED, eventData );
+                    dispatch( VALUE_CHANGED, eventData );
                 }
                 catch ( Throwable e )
                 {

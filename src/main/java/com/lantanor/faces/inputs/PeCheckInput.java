@@ -186,8 +186,8 @@ public class PeCheckInput extends PeInput<PeCheckInput.Attributes>
      * @param font
      */
     public final void setTextFont(IPeFont font) {
-        String ID = font == null ? null : font.getId();
-        FacesHack.response(this).push(getId(), "textFont", ID);
+        String id = font == null ? null : font.getId();
+        FacesHack.response(this).push(getId(), "textFont", id);
     }
     
     public void setValue(Boolean v) {

@@ -210,9 +210,9 @@ public class PeDateInput extends PeInput<PeDateInput.Attributes>
 					cal.set(Calendar.MONTH, m);
 					cal.set(Calendar.DAY_OF_MONTH, d);
 					cal.set(Calendar.HOUR_OF_DAY, 12);
-					cal.set(Calendar.MINUTE, 00);
-					cal.set(Calendar.SECOND, 00);
-					cal.set(Calendar.MILLISECOND, 00);
+					cal.set(Calendar.MINUTE, 0);
+					cal.set(Calendar.SECOND, 0);
+					cal.set(Calendar.MILLISECOND, 0);
 					
 					return cal.getTime();
 				}

@@ -346,27 +346,27 @@ public class PeEsusMainComposite extends PeWidget<PeEsusMainComposite.Attributes
 
 		// Children are collected in header, content, footer order; they are detached but not
 		// destroyed.
-		List<IPeWidget> widget = new ArrayList<IPeWidget>(3);
+		List<IPeWidget> widgets = new ArrayList<IPeWidget>(3);
 		
 		if(this.headerWidget != null) {
 			
 			unregisterChild(this.headerWidget);
-			widget.add(this.headerWidget);
+			widgets.add(this.headerWidget);
 			this.headerWidget = null;
 		}
 		if(this.contentWidget != null) {
 				
 			unregisterChild(this.contentWidget);
-			widget.add(this.contentWidget);
+			widgets.add(this.contentWidget);
 			this.contentWidget = null;
 		}
 		if(this.footerWidget != null) {
 			
 			unregisterChild(this.footerWidget);
-			widget.add(this.footerWidget);
+			widgets.add(this.footerWidget);
 			this.footerWidget = null;
 		}
-		return widget;
+		return widgets;
 	}
 
 	@Override
@@ -398,32 +398,32 @@ public class PeEsusMainComposite extends PeWidget<PeEsusMainComposite.Attributes
 	@Override
 	public IPeWidget removeChild(int index) {
 		
-		PeWidget<?> temp = null;
+		PeWidget<?> removed = null;
 
 		switch(index) {
 		case 0: 
 			if(this.headerWidget != null) {
 				
-				unregisterChild(temp = this.headerWidget);
+				unregisterChild(removed = this.headerWidget);
 				this.headerWidget = null;
 			}
 			break;
 		case 1:
 			if(this.contentWidget != null) {
 				
-				unregisterChild(temp = this.contentWidget);
+				unregisterChild(removed = this.contentWidget);
 				this.contentWidget = null;
 			}
 			break;
 		case 2:
 			if(this.footerWidget != null) {
 				
-				unregisterChild(temp = this.footerWidget);
+				unregisterChild(removed = this.footerWidget);
 				this.footerWidget = null;
 			}
 			break;
 		}
-		return temp;
+		return removed;
 	}
 
 	@Override
@@ -431,26 +431,26 @@ public class PeEsusMainComposite extends PeWidget<PeEsusMainComposite.Attributes
 		
 		if(this.headerWidget != null) {
 				
-			PeWidget<?> temp;
+			PeWidget<?> child;
 			// Each child is unregistered and its slot cleared before destroy, so the destroy
 			// listener is already removed and cannot unregister it a second time.
-			unregisterChild(temp = this.headerWidget);
+			unregisterChild(child = this.headerWidget);
 			this.headerWidget = null;
-			temp.destroy();
+			child.destroy();
 		}
 		if(this.contentWidget != null) {
 				
-			PeWidget<?> temp;
-			unregisterChild(temp = this.contentWidget);
+			PeWidget<?> child;
+			unregisterChild(child = this.contentWidget);
 			this.contentWidget = null;
-			temp.destroy();
+			child.destroy();
 		}
 		if(this.footerWidget != null) {
 				
-			PeWidget<?> temp;
-			unregisterChild(temp = this.footerWidget);
+			PeWidget<?> child;
+			unregisterChild(child = this.footerWidget);
 			this.footerWidget = null;
-			temp.destroy();
+			child.destroy();
 		}
 	}
 

@@ -82,12 +82,12 @@ public class OdontogramaPanel extends PeVerticalPanel implements WidgetFormField
 		// middle.
 		peHorizontalPanel.add(dentePanel, new PeHorizontalData(PeHorizontalAlignment.LEFT, dente.getRow().getVerticalAlignment()));
 		// All teeth share one lazily created listener instance.
-		dentePanel.addEventListener(DentePanel.CHANGED, getListener());
+		dentePanel.addEventListener(DentePanel.CHANGED, getToothListener());
 		dentePanel.addEventListener(DentePanel.ADICIONAR_EVOLUCAO, getAdicionarEvolucaoListener());
 		tooths.put(dente.getId(), dentePanel);
 	}
 
-	private IPeEventListener getListener() {
+	private IPeEventListener getToothListener() {
 		if (toothListener == null) {
 			toothListener = new IPeEventListener() {
 				@Override
