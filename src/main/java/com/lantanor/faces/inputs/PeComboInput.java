@@ -340,8 +340,7 @@ public class PeComboInput extends PeInput<PeComboInput.Attributes> {
 				// A provider result is reduced to its first option, index 0, before "text" is read
 				// from it.
 				if (model instanceof PeDataProvider) {
-					final PeDataProvider provider = (PeDataProvider) model;
-					model = provider.createOption(0);
+					model = ((PeDataProvider) model).createOption(0);
 				}
 				if (model instanceof Map) {
 					final Object value = ((Map) model).get("text");
@@ -466,8 +465,7 @@ public class PeComboInput extends PeInput<PeComboInput.Attributes> {
 				// When no total is given it is taken from the list size; if data is not a list
 				// either, the result is reset to an empty page.
 				if (values instanceof List) {
-					final int valuesSize = ((List)values).size();
-					result.put("total", valuesSize);
+					result.put("total", ((List)values).size());
 				} else {
 					result.put("total", 0);
 					result.put("data", new ArrayList<Object>());

@@ -832,7 +832,7 @@ public abstract class PeInput<E extends PeInput.Attributes> extends PeWidget<E> 
 			
 			if (data.get("keyCode") != null) {
 				// The keyCode must arrive as a Long; any other type throws ClassCastException.
-				eventObject.setInteger("keyCode", (int) (long) ((Long)data.get("keyCode")));
+				eventObject.setInteger("keyCode", ((Long) data.get("keyCode")).intValue());
 				eventObject.setObject("charCode", data.get("charCode"));
 				eventObject.setObject("altKey", data.get("altKey"));
 				eventObject.setObject("ctrlKey", data.get("ctrlKey"));

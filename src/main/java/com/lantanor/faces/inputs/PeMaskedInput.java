@@ -251,7 +251,7 @@ public class PeMaskedInput extends PeTextInput {
 					return null;
 				}
 			}
-			return (String)super.getRawValue();
+			return fieldValue;
 		}
 
 }

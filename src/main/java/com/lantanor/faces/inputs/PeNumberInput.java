@@ -217,19 +217,17 @@ public class PeNumberInput extends PeInput<PeNumberInput.Attributes> implements 
 			// A bound with a hint is sent as a two-element array under the "1" key instead of the
 			// plain key.
 			if (minValue != null) {
-				Double value = minValue;
 				if (minHint == null)
-					data.put("minValue", value);
+					data.put("minValue", minValue);
 				else
-					data.put("minValue1", new Object[] { value, minHint });
+					data.put("minValue1", new Object[] { minValue, minHint });
 			}
 
 			if (maxValue != null) {
-				Double value = maxValue;
 				if (maxHint == null)
-					data.put("maxValue", value);
+					data.put("maxValue", maxValue);
 				else
-					data.put("maxValue1", new Object[] { value, maxHint });
+					data.put("maxValue1", new Object[] { maxValue, maxHint });
 			}
 
 			if (allowDecimals != null)

@@ -44,8 +44,7 @@ public class PeRadioGroupInput extends PeInput<PeRadioGroupInput.Attributes> {
 			if (radioValues != null) {
 				int iSize = radioValues.size();
 				for(int i=0; i<iSize; ++i) {
-					Object o = radioValues.get(i);
-					radioValues.set(i, convertValue(this.type, o));
+					radioValues.set(i, convertValue(this.type, radioValues.get(i)));
 				}
 			}
 		}

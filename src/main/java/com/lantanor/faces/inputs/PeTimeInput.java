@@ -123,8 +123,6 @@ public class PeTimeInput extends PeInput<PeTimeInput.Attributes>
 
          if( minValue != null )
          {
-            Date minValue = this.minValue;
-            
             // With a hint, the bound and its text are sent as a pair under "minValue1". Without
             // one, the plain "minValue" key is used.
             if( minHint == null )
@@ -135,8 +133,6 @@ public class PeTimeInput extends PeInput<PeTimeInput.Attributes>
             
          if( maxValue != null )
          {
-            Date maxValue = this.maxValue;
-            
             if( maxHint == null )
                data.put("maxValue", maxValue);
             else
