@@ -101,7 +101,7 @@ public abstract class BootstrapWidget<E extends BootstrapWidget.Attributes> exte
 	 */
 	@Override
 	public void forceParent(IBootstrapComposite parent) {
-		this.parent = parent == null ? null : new WeakObject<IBootstrapComposite>((parent));
+		this.parent = parent == null ? null : new WeakObject<IBootstrapComposite>(parent);
 	}
 
 	/**
@@ -228,16 +228,16 @@ public abstract class BootstrapWidget<E extends BootstrapWidget.Attributes> exte
 	 * informações necessarias.
 	 * 
 	 * @param event   Evento a ser testado.
-	 * @param selctor Máscara de bits dos eventos ocorridos.
+	 * @param selector Máscara de bits dos eventos ocorridos.
 	 * @param data    Dado recebido junto com o evento, se existir.
 	 * @param handler Formatador a ser chamado para configurar o objeto de evento
 	 *                antes de passar a chamada para o listener.
 	 */
-	protected void checkEvent(BootstrapEvent event, Integer selctor, Map<Object, Object> data,
+	protected void checkEvent(BootstrapEvent event, Integer selector, Map<Object, Object> data,
 			BootstrapEventHandler handler) {
 		// The selector is a bit mask, so the event fires only when its id bit is set, e.g. id 4
 		// with selector 6 passes, id 1 with 6 does not.
-		if ((event.getEventId() & selctor) == 0) {
+		if ((event.getEventId() & selector) == 0) {
 			return;
 		}
 

@@ -103,14 +103,14 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 
 	/**
-	 * A bare pixel value is stored with unit 1.
+	 * A bare pixel value is stored with PIXEL_UNIT.
 	 */
 	public void setLeft(int pixelValue) {
-		left = new PePosition(pixelValue, 1);
+		left = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 	}
 
 	public void setLeft(int pixelValue, boolean relativeToViewPort) {
-		left = new PePosition(pixelValue, 1);
+		left = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 		__updateRvpState(RVP_LEFT, relativeToViewPort);
 	}
 
@@ -155,11 +155,11 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 
 	public void setRight(int pixelValue) {
-		right = new PePosition(pixelValue, 1);
+		right = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 	}
 
 	public void setRight(int pixelValue, boolean relativeToViewPort) {
-		right = new PePosition(pixelValue, 1);
+		right = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 		__updateRvpState(RVP_RIGHT, relativeToViewPort);
 	}
 
@@ -201,11 +201,11 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 
 	public void setTop(int pixelValue) {
-		top = new PePosition(pixelValue, 1);
+		top = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 	}
 
 	public void setTop(int pixelValue, boolean relativeToViewPort) {
-		top = new PePosition(pixelValue, 1);
+		top = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 		__updateRvpState(RVP_TOP, relativeToViewPort);
 	}
 
@@ -247,11 +247,11 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 
 	public void setBottom(int pixelValue) {
-		bottom = new PePosition(pixelValue, 1);
+		bottom = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 	}
 
 	public void setBottom(int pixelValue, boolean relativeToViewPort) {
-		bottom = new PePosition(pixelValue, 1);
+		bottom = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 		__updateRvpState(RVP_BOTTOM, relativeToViewPort);
 	}
 
@@ -286,7 +286,7 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 
 	public void setStretchH(int pixelValue) {
-		stretchH = new PePosition(pixelValue, 1);
+		stretchH = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 	}
 
 	public void setStretchH(String value) {
@@ -308,7 +308,7 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 
 	public void setStretchV(int pixelValue) {
-		stretchV = new PePosition(pixelValue, 1);
+		stretchV = new PePosition(pixelValue, PePosition.PIXEL_UNIT);
 	}
 
 	public void setStretchV(String value) {
@@ -414,12 +414,12 @@ public class PeAnchorData implements IPeLayoutData {
 	}
 	
 	/**
-	 * For example, value 50 with unit 0 becomes "50%", and value 50 with unit 1 stays the number
-	 * 50.
+	 * For example, value 50 in PERCENTAGE_UNIT becomes "50%", and value 50 in PIXEL_UNIT stays the
+	 * number 50.
 	 */
 	private Object toJsonValue(PePosition position) {
-		// unit 0 is written as a percentage string
-		if (position.getUnit() == 0) {
+		// a percentage is written as a percentage string
+		if (position.getUnit() == PePosition.PERCENTAGE_UNIT) {
 			return position.getValue() + "%";
 		} else {
 			return position.getValue();
