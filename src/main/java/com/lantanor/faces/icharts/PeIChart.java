@@ -1293,8 +1293,8 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
         /**
          * The Text set here is serialized as a nested map, not as a string.
          */
-        public void setLabel(Text lalbel) {
-            label = lalbel;
+        public void setLabel(Text label) {
+            this.label = label;
         }
 
         public Text getLabel() {
@@ -2733,9 +2733,7 @@ public class PeIChart extends PeWidget<PeIChart.Attributes> {
          */
         @Override
         public Map<String, Object> getData() {
-            Map<String, Object> data = super.getData();
-
-            return data;
+            return super.getData();
         }
     }
 

@@ -22,8 +22,7 @@ public class PeFlowData implements IPeLayoutData {
 
 	@Override
 	public Map<String, Object> getData() {
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		return data;
+		return new LinkedHashMap<String, Object>();
 	}
 
 }

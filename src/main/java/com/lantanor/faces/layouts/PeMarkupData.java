@@ -31,8 +31,6 @@ public class PeMarkupData implements IPeLayoutData {
 	@Override
 	public Map<String, Object> getData() {
 		// LinkedHashMap keeps insertion order for any keys added by callers.
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-
-		return data;
+		return new LinkedHashMap<String, Object>();
 	}
 }

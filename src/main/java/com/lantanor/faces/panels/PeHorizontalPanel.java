@@ -57,8 +57,7 @@ public class PeHorizontalPanel extends PeComposite
 		super.setAttributes(attrs);
 		if(attrs instanceof PeHorizontalPanel.Attributes)
 		{
-			final Attributes vpAttrs = (PeHorizontalPanel.Attributes)attrs;
-			layout.configure(vpAttrs.layoutConfig);
+			layout.configure(((PeHorizontalPanel.Attributes)attrs).layoutConfig);
 		}
 	}
 	

@@ -54,8 +54,7 @@ public class PeVerticalPanel extends PeComposite
 		super.setAttributes(attrs);
 		if(attrs instanceof PeVerticalPanel.Attributes)
 		{
-			final Attributes vpAttrs = (PeVerticalPanel.Attributes)attrs;
-			layout.configure(vpAttrs.layoutConfig);
+			layout.configure(((PeVerticalPanel.Attributes)attrs).layoutConfig);
 		}
 	}
 	

@@ -68,14 +68,14 @@ public class BootstrapRootContainer extends PeWidget<BootstrapRootContainer.Attr
 		private static final long serialVersionUID = 1L;
 		private String title;
 		private PeHorizontalAlignment align;
-		/**
-		 * Id and response stay null until the owning container attaches them; until then setters
-		 * only change local fields.
-		 */
 		private int[] margin;
 		// Preenchidos pelo container proprietario para enviar as alterações
 		// ao servidor
 
+		/**
+		 * Id and response stay null until the owning container attaches them; until then setters
+		 * only change local fields.
+		 */
 		Long id;
 		Response response;
 
@@ -150,8 +150,7 @@ public class BootstrapRootContainer extends PeWidget<BootstrapRootContainer.Attr
 
 			v = data.get("margin");
 			if (v instanceof List) {
-				List margin = (List) v;
-				setMargin(ArrayUtils.listToIntArray(margin));
+				setMargin(ArrayUtils.listToIntArray((List) v));
 			}
 		}
 
